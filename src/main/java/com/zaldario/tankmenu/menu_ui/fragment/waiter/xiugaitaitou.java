@@ -170,7 +170,7 @@ public class xiugaitaitou extends Fragment {
 		});
 
 		// 先设置自适应,快点设置
-		int textZoomValueFinal = ViewZoom.zoomViewGroupFinalEX(
+		ViewGroup textZoomValueFinal = ViewZoom.zoomViewGroupFinalEX(
 				(ViewGroup) rootView, (int) WaiterActivity.W,
 				(int) WaiterActivity.H,
 				2048,

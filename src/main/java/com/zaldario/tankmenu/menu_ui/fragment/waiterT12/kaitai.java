@@ -177,7 +177,7 @@ public class kaitai  extends Fragment{
 			}
 		});
 		ViewGroup vg = rootView;
-		final View changedView = ViewZoom.zoomViewGroupFinalEX(vg, WaiterBLActivity.W,
+		final ViewGroup changedView = ViewZoom.zoomViewGroupFinalEX(vg, WaiterBLActivity.W,
 				WaiterBLActivity.H,2048,1536);
 		ViewZoom.zoomViewText2048(changedView);
 		renshu.setFocusable(true);

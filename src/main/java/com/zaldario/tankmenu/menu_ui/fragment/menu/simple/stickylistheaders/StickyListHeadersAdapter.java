@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /**
  * A {@link ListAdapter} that also supplies section headers.
  */
-public interface StickyListHeadersAdapter extends ListAdapter {
+public interface StickyListHeadersAdapter extends se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
     /**
      * Returns a header id for the given position. The same id will be returned for items in the same section.
