@@ -50,6 +50,7 @@ public class WxServer {
 	/** Every command class hooks its handlers in here (one line each). */
 	private void registerCommands() {
 		CoverCommands.register(this);
+		TableCommands.register(this);
 	}
 
 	/** Adds or replaces the handler of an upload command (TXT code like "HJFW", or XML {@code <命令>} like "开台"). */
