@@ -11,6 +11,7 @@ T=${1:-target}; mkdir -p "$T"
 FW=/usr/share/android-framework-res/framework-res.apk
 AAPT=$(command -v aapt || true)
 [ -n "$AAPT" ] && [ -f "$FW" ] || { echo "resources.sh: needs aapt and $FW (apt-get install aapt android-framework-res)" >&2; exit 1; }
+shopt -s nullglob
 for aar in "$T"/aar/*.aar; do
   d="${aar%.aar}"; [ "$d/classes.jar" -nt "$aar" ] && continue
   rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$aar")")
