@@ -127,6 +127,24 @@ public abstract class MenuTestBase extends AppTest {
 		return null;
 	}
 
+	/** The shown view with this id whose text starts with the prefix (under root). */
+	protected static View textStarting(View root, int id, String prefix) {
+		for (View v : shownViews(root))
+			if (v instanceof TextView && v.getId() == id && ((TextView) v).getText().toString().startsWith(prefix))
+				return v;
+		fail("no text " + prefix);
+		return null;
+	}
+
+	/** Texts of the shown views with this id under root, in order. */
+	protected static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<>();
+		for (View v : shownViews(root))
+			if (v instanceof TextView && v.getId() == id)
+				out.add(((TextView) v).getText().toString());
+		return out;
+	}
+
 	/** The kind list's first-kind headers (text1) and second-kind rows (text) that are shown, in order. */
 	protected List<String> kindList(int id) {
 		List<String> names = new ArrayList<>();
