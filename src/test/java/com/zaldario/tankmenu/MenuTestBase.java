@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -143,6 +144,16 @@ public abstract class MenuTestBase extends AppTest {
 			if (v instanceof TextView && v.getId() == id)
 				out.add(((TextView) v).getText().toString());
 		return out;
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_POSITIVE = OK, BUTTON_NEGATIVE = cancel) of the newest alert dialog. */
+	protected static void dialogButton(int which) {
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
+	}
+
+	/** Presses + (or −) on the menu grid's card of this dish. */
+	protected void cardButton(String dish, int id) {
+		click(card(menuGrid(), dish).findViewById(id));
 	}
 
 	/** The kind list's first-kind headers (text1) and second-kind rows (text) that are shown, in order. */

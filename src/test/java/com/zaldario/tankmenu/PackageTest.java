@@ -1,0 +1,84 @@
+package com.zaldario.tankmenu;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_data.entity.PackageItem;
+import com.zaldario.tankmenu.menu_data.entity.ShopCartItem;
+
+/** Job 13: a set meal's groups are chosen within their limits and the meal is added to the cart. */
+public class PackageTest extends MenuTestBase {
+
+	private View pkgItem(String name) {
+		return (View) textView(in("PackageFrag", R.id.list_frag_menu_packageinfo), R.id.name_adapter_frag_main_grid, name)
+				.getParent();
+	}
+
+	private void tapPkgItem(String name) {
+		click(pkgItem(name).findViewById(R.id.image_adapter_frag_main_grid));
+	}
+
+	private boolean picked(String name) {
+		return pkgItem(name).findViewById(R.id.img_adapter_frag_main_grid_sel).getVisibility() == View.VISIBLE;
+	}
+
+	private List<String> cartPkgItems() {
+		List<String> names = new ArrayList<>();
+		for (Object o : MenuData.getInstance().getShopCartOper().getShopCartItemList().get(0).listPkgItem)
+			names.add(((PackageItem) ((Map<?, ?>) o).get(ShopCartItem.PKG_ITEM)).foodName);
+		return names;
+	}
+
+	private void openPackage() {
+		openMenu();
+		tapHeader("套餐");
+		click(card(menuGrid(), "双人套餐").findViewById(R.id.image_adapter_frag_main_grid));
+		assertShown("PackageFrag");
+	}
+
+	@Test
+	public void groupsChosenWithinLimitsAndPackageAdded() throws Exception {
+		syncedCover("T12");
+		openPackage();
+		assertEquals(asList("  2选1", "  1选1"),
+				texts(in("PackageFrag", R.id.list_frag_menu_packageinfo), R.id.txt_adapter_frag_menu_pkg_group));
+		click(in("PackageFrag", R.id.btn_frag_menu_foodinfo_dx));
+		tapPkgItem("鱼香肉丝");
+		assertEquals(false, picked("鱼香肉丝"));
+		tapPkgItem("宫保鸡丁");
+		tapPkgItem("鱼香肉丝");
+		assertEquals(true, picked("鱼香肉丝"));
+		assertEquals(false, picked("宫保鸡丁"));
+
+		click(in("PackageFrag", R.id.back));
+		assertEquals(asList("青岛啤酒", "鱼香肉丝"), cartPkgItems());
+		assertEquals("共 ¥ 88", text(R.id.txt_frag_menu_main_total));
+	}
+
+	@Test
+	public void packageShortOfPicksIsDroppedOnConfirmOrKeptOpenOnCancel() throws Exception {
+		syncedCover("T12");
+		openPackage();
+		click(in("PackageFrag", R.id.btn_frag_menu_foodinfo_dx));
+		tapPkgItem("宫保鸡丁");
+		click(in("PackageFrag", R.id.back));
+		assertEquals(activity.getString(R.string.dialog_msg_package_sel), dialogMessage());
+		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		assertShown("PackageFrag");
+		click(in("PackageFrag", R.id.back));
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(null, fragment("PackageFrag"));
+		assertEquals(0, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
+		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
+	}
+}
