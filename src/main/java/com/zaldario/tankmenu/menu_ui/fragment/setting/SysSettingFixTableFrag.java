@@ -52,12 +52,13 @@ public class SysSettingFixTableFrag extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				
-				// Clears the fixed table and its number, and sets loginBefore, before the
-				// pay-before step is opened. That step then sees the updated settings.
+				// Clears the fixed table and its number, sets loginBefore and clears the open-desk
+				// answer, before the pay-before step is opened. That step then sees the updated settings.
 				SysSettingInfo.getInstance().setFixTable(false);
 				SysSettingInfo.getInstance().setTableNo("");
 				
 				SysSettingInfo.getInstance().setLoginBefore(true);
+				SysSettingInfo.getInstance().setLoginBeforeOpenDesk(false);
 				SysSettingPayBefore sysSettingPayBefore = new SysSettingPayBefore();
 				addFrag(sysSettingPayBefore,"SysSettingPayBefore");
 				

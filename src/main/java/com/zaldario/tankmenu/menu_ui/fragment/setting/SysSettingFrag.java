@@ -240,7 +240,7 @@ public class SysSettingFrag extends BaseFragment implements SysSettingFragImp {
         // default, so an unset IP still fails there.
         String ip= PreferenceUtil.getString("SYS_IP","192.168.X.X");
         // this stored address is displayed as the local one
-        if ("203.0.113.7".equals(ip)) {
+        if ("203.0.113.10".equals(ip)) {
             // Only the shown text changes; the stored preference keeps its value.
             ip="172.16.8.1";
         }
@@ -260,8 +260,8 @@ public class SysSettingFrag extends BaseFragment implements SysSettingFragImp {
         }else{
             txt_frag_syssetting_tableno.setText(table_no);
         }
-        // Login-before defaults to yes; open-desk and pay-before default to no.
-        boolean loginBefore=PreferenceUtil.getBoolean("SYS_LOGINBEFORE",true);
+        // Login-before, open-desk and pay-before default to no, as in SysSettingInfo.
+        boolean loginBefore=PreferenceUtil.getBoolean("SYS_LOGINBEFORE",false);
         if (loginBefore) {
             txt_frag_syssetting_loginbefore.setText(R.string.dialog_btn_yes);
         }else{
