@@ -1,0 +1,165 @@
+package com.zaldario.tankmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import android.widget.TextView;
+
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.BT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.CT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.HT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.KHYQ;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.XGTT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.kaitai;
+
+import wxserver.ServerState;
+
+/** Job 9 (T12 mode) and job 17: the waiter screen of T12 mode (package waiterBL) against the server. */
+public class WaiterBLTest extends WaiterScreenTest {
+
+	@Test
+	public void loginShowsTableMapFilteredByAreaAndState() throws Exception {
+		syncedCover("T12");
+		seedOpen("201", "2");
+		login();
+		assertTrue(((TextView) wv(R.id.waiter_title)).getText().toString().contains("张三"));
+		assertEquals(Arrays.asList("101", "102", "201"), tablesShown());
+		assertEquals(stateColor("1"), cellColor("201"));
+		assertEquals(stateColor("0"), cellColor("101"));
+		pressFilter(R.id.horizontalScrollView_relativeLayout2, "大厅");
+		assertEquals(Arrays.asList("101", "102"), tablesShown());
+		pressFilter(R.id.horizontalScrollView_relativeLayout2, "大厅");
+		pressFilter(R.id.horizontalScrollView_relativeLayout, "已开台");
+		assertEquals(Arrays.asList("201"), tablesShown());
+	}
+
+	@Test
+	public void openTable() throws Exception {
+		loggedIn();
+		tapTable("101");
+		operation("开台");
+		type(panelView(kaitai.class.getName(), R.id.renshu), "4");
+		type(panelView(kaitai.class.getName(), R.id.fuwuyuan), "8001");
+		click(panelView(kaitai.class.getName(), R.id.send));
+		confirmReply("开台成功");
+		assertEquals(ServerState.OPEN, table("101").state);
+		assertEquals("4", table("101").people);
+		assertEquals("8001", table("101").waiter);
+		assertEquals(stateColor("1"), cellColor("101"));
+	}
+
+	@Test
+	public void moveTableToFreeTable() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		login();
+		tapTable("101");
+		operation("换台");
+		tapTable("201");
+		click(panelView(HT.class.getName(), R.id.send));
+		confirmReply("换台成功");
+		assertEquals(ServerState.FREE, table("101").state);
+		assertEquals(ServerState.OPEN, table("201").state);
+		assertEquals("4", table("201").people);
+		assertEquals(stateColor("0"), cellColor("101"));
+		assertEquals(stateColor("1"), cellColor("201"));
+	}
+
+	@Test
+	public void moveToBusyTableShowsServersRefusal() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		seedOpen("102", "2");
+		login();
+		tapTable("101");
+		operation("换台");
+		tapTable("102");
+		click(panelView(HT.class.getName(), R.id.send));
+		assertTrue(confirmReply("换台失败").contains("102已占用"));
+		assertEquals("4", table("101").people);
+		assertEquals("2", table("102").people);
+		assertEquals(stateColor("1"), cellColor("101"));
+	}
+
+	@Test
+	public void mergeTables() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		seedOpen("102", "2");
+		addLine("101", "10001", 2);
+		login();
+		tapTable("101");
+		operation("并台");
+		tapTable("102");
+		click(panelView(BT.class.getName(), R.id.send));
+		confirmReply("并台成功");
+		assertEquals(ServerState.FREE, table("101").state);
+		assertEquals(ServerState.ORDERED, table("102").state);
+		assertEquals(1, table("102").lines.size());
+		assertEquals(stateColor("0"), cellColor("101"));
+		assertEquals(stateColor("2"), cellColor("102"));
+	}
+
+	@Test
+	public void cancelTable() throws Exception {
+		syncedCover("T12");
+		seedOpen("201", "2");
+		login();
+		tapTable("201");
+		operation("撤台");
+		click(panelView(CT.class.getName(), R.id.send));
+		confirmReply("撤台成功");
+		assertEquals(ServerState.FREE, table("201").state);
+		assertEquals(stateColor("0"), cellColor("201"));
+	}
+
+	@Test
+	public void changeTableHead() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		login();
+		tapTable("101");
+		operation("修改台头");
+		type(panelView(XGTT.class.getName(), R.id.renshu), "6");
+		type(panelView(XGTT.class.getName(), R.id.fuwuyuan), "8002");
+		click(panelView(XGTT.class.getName(), R.id.send));
+		confirmReply("修改台头成功");
+		assertEquals("6", table("101").people);
+		assertEquals("8002", table("101").waiter);
+	}
+
+	@Test
+	public void wholeTableRushReleaseAndPrint() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		ServerState.BillLine line = addLine("101", "10001", 1);
+		line.held = true;
+		login();
+		String[][] ops = { { "整桌催菜", "ZZCC" }, { "整桌起菜", "ZZQC" }, { "打印点菜单", "DYDC" } };
+		for (String[] op : ops) {
+			tapTable("101");
+			operation(op[0]);
+			click(panelView(ZT.class.getName(), R.id.send));
+			confirmReply(op[0] + "成功");
+		}
+		assertTrue(line.rushed && line.started && !line.held && line.printed);
+	}
+
+	@Test
+	public void customerRequest() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		login();
+		tapTable("101");
+		operation("客户要求");
+		type(panelView(KHYQ.class.getName(), R.id.fuwuyuan), "不要辣");
+		click(panelView(KHYQ.class.getName(), R.id.send));
+		confirmReply("客户要求已发送");
+		assertEquals("不要辣", table("101").memo);
+	}
+}
