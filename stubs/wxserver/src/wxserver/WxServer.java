@@ -52,6 +52,7 @@ public class WxServer {
 		CoverCommands.register(this);
 		TableCommands.register(this);
 		WaiterCommands.register(this);
+		T12WaiterCommands.register(this);
 	}
 
 	/** Adds or replaces the handler of an upload command (TXT code like "HJFW", or XML {@code <命令>} like "开台"). */

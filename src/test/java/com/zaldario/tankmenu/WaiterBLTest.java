@@ -1,19 +1,27 @@
 package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.CT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.HT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.KHYQ;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.TC;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.XGTT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZC;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZDCX;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.kaitai;
 
@@ -161,5 +169,68 @@ public class WaiterBLTest extends WaiterScreenTest {
 		click(panelView(KHYQ.class.getName(), R.id.send));
 		confirmReply("客户要求已发送");
 		assertEquals("不要辣", table("101").memo);
+	}
+
+	@Test
+	public void billQueryListsTheTablesLines() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		addLine("101", "10001", 2);
+		addLine("101", "30001", 3).returnedQty = 1;
+		login();
+		ListView rows = openBill("101");
+		assertTrue(((TextView) panelView(ZDCX.TAG, R.id.gridview)).getText().toString().contains("合计96.00元"));
+		assertEquals(Arrays.asList("宫保鸡丁|2份|38.00|76.00|", "青岛啤酒|2瓶|10.00|20.00|", "青岛啤酒(退)|1瓶|0.00|0.00|已退"),
+				billRows(rows));
+		assertEquals(View.INVISIBLE, rows.getChildAt(2).findViewById(R.id.checkbox).getVisibility());
+	}
+
+	@Test
+	public void returnDishFromTheBill() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		ServerState.BillLine line = addLine("101", "10001", 2);
+		login();
+		tickRow(openBill("101"), 0);
+		tap(panelView(ZDCX.TAG, R.id.tuicai));
+		type(panelView(TC.TAG, R.id.edittext), "9999");
+		tap(panelView(TC.TAG, R.id.send));
+		assertTrue(confirmReply("退菜成功").contains("宫保鸡丁 1份"));
+		assertEquals(1, line.returnedQty, 0);
+		assertEquals("01", line.returnReason);
+		assertTrue(billRows(openBill("101")).contains("宫保鸡丁(退)|1份|0.00|0.00|已退"));
+	}
+
+	@Test
+	public void giveDishFromTheBill() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		ServerState.BillLine line = addLine("101", "10001", 2);
+		login();
+		tickRow(openBill("101"), 0);
+		tap(panelView(ZDCX.TAG, R.id.zengcai));
+		tap(panelView(ZC.TAG, R.id.send));
+		assertTrue(confirmReply("赠菜成功").contains("宫保鸡丁 1份"));
+		assertEquals(1, line.giftQty, 0);
+		assertEquals("11", line.giftReason);
+		assertEquals(38, table("101").total(), 0.001);
+		assertTrue(billRows(openBill("101")).contains("宫保鸡丁(赠)|1份|0.00|0.00|赠送"));
+	}
+
+	@Test
+	public void rushDishFromTheBill() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		ServerState.BillLine rushed = addLine("101", "10001", 1);
+		ServerState.BillLine other = addLine("101", "20001", 1);
+		login();
+		tickRow(openBill("101"), 0);
+		tap(panelView(ZDCX.TAG, R.id.cuicai));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(confirmReply("催菜成功").contains("宫保鸡丁"));
+		assertTrue(rushed.rushed);
+		assertFalse(other.rushed);
+		assertEquals("宫保鸡丁|1份|38.00|38.00|催菜", billRows(openBill("101")).get(0));
 	}
 }

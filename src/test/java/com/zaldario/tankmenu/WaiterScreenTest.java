@@ -35,6 +35,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.DirectListAdapter;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.HT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.WaiterBLActivity;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZDCX;
 
 import wxserver.ServerState;
 
@@ -194,6 +195,42 @@ public abstract class WaiterScreenTest extends AppTest {
 			}
 		}
 		fail("no operation " + label);
+	}
+
+	/** Clicks a button of the screen the way a waiter does, slower than the app's double-tap guards. */
+	protected static void tap(View v) {
+		WaiterActivity.tiem = 0;
+		DirectListAdapter.tiem = 0;
+		click(v);
+	}
+
+	/** Selects a table and queries its bill; waits until the bill's rows are listed. */
+	protected ListView openBill(String no) {
+		tapTable(no);
+		operation("账单查询");
+		final ListView rows = (ListView) panelView(ZDCX.TAG, R.id.list);
+		waitFor("bill", () -> rows.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(), 20);
+		idle();
+		return rows;
+	}
+
+	/** Texts of the bill's rows (its columns joined by "|"). */
+	protected static List<String> billRows(ListView rows) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup r1 = (ViewGroup) rows.getChildAt(i).findViewById(R.id.r1);
+			StringBuilder b = new StringBuilder();
+			for (int j = 0; j < r1.getChildCount(); j++)
+				b.append(j == 0 ? "" : "|").append(((TextView) r1.getChildAt(j)).getText());
+			out.add(b.toString());
+		}
+		return out;
+	}
+
+	/** Ticks the bill row of the given position. */
+	protected static void tickRow(ListView rows, int position) {
+		rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+		idle();
 	}
 
 	/** Waits for the server's reply dialog, confirms it, and waits for the refreshed table states. */
