@@ -38,9 +38,10 @@ public class BlWaiterCommands {
 	 * then the total.
 	 */
 	static List<String> bill(ServerState state, Request req) {
-		ServerState.Table t = openTable(state, req.col(1, 0, 7));
+		String[] fail = new String[1];
+		ServerState.Table t = WaiterCommands.openTable(state, req.col(1, 0, 7), "账单查询", fail);
 		if (t == null) {
-			return Arrays.asList("账单查询失败：台位" + req.col(1, 0, 7) + "未开台");
+			return Arrays.asList(fail[0]);
 		}
 		List<String> lines = new ArrayList<String>();
 		lines.add("台位：" + t.no + " " + t.name + "  人数：" + t.people + "  服务员：" + t.waiter);
@@ -55,9 +56,10 @@ public class BlWaiterCommands {
 
 	/** Line 2: table[7] ␠ dish[10] ␠ qty[>4] ␠ unit[4] ␠ reason[10]. Returns qty from the dish's lines. */
 	static List<String> returnDish(ServerState state, Request req) {
-		ServerState.Table t = openTable(state, req.col(1, 0, 7));
+		String[] fail = new String[1];
+		ServerState.Table t = WaiterCommands.openTable(state, req.col(1, 0, 7), "退菜", fail);
 		if (t == null) {
-			return Arrays.asList("退菜失败：台位" + req.col(1, 0, 7) + "未开台");
+			return Arrays.asList(fail[0]);
 		}
 		String dish = req.col(1, 8, 10);
 		double qty = number(req.col(1, 19, 4));
@@ -85,9 +87,10 @@ public class BlWaiterCommands {
 
 	/** Line 2: table[7] ␠ code[5] ␠ unit[4] ␠ name[14] ␠ qty[4] ␠ price[4] ␠ flag[1] ␠ reqCodes[12]. */
 	static List<String> tempDish(ServerState state, Request req) {
-		ServerState.Table t = openTable(state, req.col(1, 0, 7));
+		String[] fail = new String[1];
+		ServerState.Table t = WaiterCommands.openTable(state, req.col(1, 0, 7), "临时菜", fail);
 		if (t == null) {
-			return Arrays.asList("临时菜失败：台位" + req.col(1, 0, 7) + "未开台");
+			return Arrays.asList(fail[0]);
 		}
 		ServerState.BillLine l = new ServerState.BillLine();
 		l.dishNo = req.col(1, 8, 5);
@@ -104,12 +107,6 @@ public class BlWaiterCommands {
 		t.lines.add(l);
 		t.state = ServerState.ORDERED;
 		return Arrays.asList("临时菜成功：" + l.name + " " + num(l.qty) + l.unit + " " + money(l.price) + "元");
-	}
-
-	/** The table if it exists and is open (with or without dishes), else null. */
-	private static ServerState.Table openTable(ServerState state, String no) {
-		ServerState.Table t = state.tables.get(no);
-		return t == null || ServerState.FREE.equals(t.state) ? null : t;
 	}
 
 	/** The number in a field, or -1 when it is none. */

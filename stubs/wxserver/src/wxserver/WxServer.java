@@ -51,6 +51,7 @@ public class WxServer {
 	private void registerCommands() {
 		CoverCommands.register(this);
 		TableCommands.register(this);
+		WaiterCommands.register(this);
 		BlWaiterCommands.register(this);
 	}
 
