@@ -55,16 +55,21 @@ public abstract class BlWaiterBase extends AppTest {
 		WaiterBLActivity.tableOnPointer = null;
 	}
 
-	/** BL cover, waiter button, login as 8001/123456: the waiter screen it starts. */
-	protected WaiterBLActivity waiterScreen() throws Exception {
-		syncedCover("BL");
+	/** On the cover: the waiter button, then user and password into the login dialog, then confirm. */
+	protected void login(String user, String password) {
 		click(R.id.btn_frag_main_cover_waiter);
 		Dialog login = ShadowDialog.getLatestDialog();
-		((TextView) login.findViewById(R.id.password1)).setText("8001");
-		((TextView) login.findViewById(R.id.password2)).setText("123456");
+		((TextView) login.findViewById(R.id.password1)).setText(user);
+		((TextView) login.findViewById(R.id.password2)).setText(password);
 		// typing takes the user longer than the waiter button's 1 s double-tap guard
 		WaiterActivity.tiem = 0;
 		click(login.findViewById(R.id.dialog_login_confirm));
+	}
+
+	/** BL cover, waiter button, login as 8001/123456: the waiter screen it starts. */
+	protected WaiterBLActivity waiterScreen() throws Exception {
+		syncedCover("BL");
+		login("8001", "123456");
 		final Intent[] started = new Intent[1];
 		waitFor("waiter screen", new BooleanSupplier() {
 			public boolean getAsBoolean() {

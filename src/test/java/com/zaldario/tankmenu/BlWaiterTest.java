@@ -1,9 +1,12 @@
 package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -11,7 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.entity.FoodItem;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.FoodItemBaseAdapter;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.WaiterBLActivity;
 
 import wxserver.ServerState;
 
@@ -25,6 +30,15 @@ public class BlWaiterTest extends BlWaiterBase {
 	}
 
 	@Test
+	public void loginWithWrongPasswordShowsTheRefusal() throws Exception {
+		syncedCover("BL");
+		login("8001", "654321");
+		assertEquals("0工号或密码错误", waitForDialog("工号或密码错误", 15));
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+		assertFalse(WaiterActivity.waiterDL);
+	}
+
+	@Test
 	public void openTable() throws Exception {
 		waiterScreen();
 		operation("101", "开台");
@@ -33,6 +47,9 @@ public class BlWaiterTest extends BlWaiterBase {
 		assertTrue(result("开台成功").contains("4人"));
 		assertEquals("1", table("101").state);
 		assertEquals("4", table("101").people);
+		ok();
+		assertNull(waiter.fragmentPointer);
+		assertNull(WaiterBLActivity.tableOnPointer);
 	}
 
 	@Test
@@ -55,19 +72,21 @@ public class BlWaiterTest extends BlWaiterBase {
 	@Test
 	public void returnDish() throws Exception {
 		waiterScreen();
-		ServerState.BillLine line = order("101", "10001", 2);
+		order("101", "10001", 1);
+		ServerState.BillLine line = order("101", "30001", 3);
 		operation("101", "退菜");
 		Spinner foods = (Spinner) panel(R.id.foodButton);
 		FoodItemBaseAdapter a = (FoodItemBaseAdapter) foods.getAdapter();
 		for (int i = 0; i < a.getCount(); i++)
-			if ("10001".equals(((FoodItem) food(a, i)).no))
+			if ("30001".equals(((FoodItem) food(a, i)).no))
 				foods.setSelection(i);
 		idle();
-		enter(R.id.number, "1");
+		enter(R.id.number, "2");
 		press(R.id.send);
-		System.out.println(result("退菜成功"));
-		assertEquals(1, line.returnedQty, 0);
+		assertEquals("退菜成功：青岛啤酒 退2瓶", result("退菜成功"));
+		assertEquals(2, line.returnedQty, 0);
 		assertEquals("01", line.returnReason);
+		assertEquals(38 + 10, table("101").total(), 0);
 	}
 
 	@Test
@@ -91,6 +110,101 @@ public class BlWaiterTest extends BlWaiterBase {
 		assertEquals(2, l.qty, 0);
 		assertEquals(18, l.price, 0);
 		assertEquals("001", l.req);
+	}
+
+	@Test
+	public void moveTableToAFreeTable() throws Exception {
+		waiterScreen();
+		ServerState.BillLine line = order("101", "10001", 1);
+		operation("101", "换台");
+		tapTable("102");
+		assertEquals("102", ((TextView) panel(R.id.renshu)).getText().toString());
+		press(R.id.send);
+		System.out.println(result("换台成功"));
+		assertEquals("0", table("101").state);
+		assertEquals("2", table("102").state);
+		assertTrue(table("102").lines.contains(line));
+	}
+
+	@Test
+	public void moveTableToABusyTableShowsTheRefusal() throws Exception {
+		waiterScreen();
+		order("101", "10001", 1);
+		order("102", "20001", 1);
+		operation("101", "换台");
+		tapTable("102");
+		press(R.id.send);
+		System.out.println(result("换台失败：目标台位102已占用"));
+		assertEquals(1, table("101").lines.size());
+		assertEquals(1, table("102").lines.size());
+	}
+
+	@Test
+	public void mergeTables() throws Exception {
+		waiterScreen();
+		order("101", "10001", 1);
+		order("102", "20001", 1);
+		operation("101", "并台");
+		tapTable("102");
+		press(R.id.send);
+		System.out.println(result("并台成功"));
+		assertEquals("0", table("101").state);
+		assertEquals(2, table("102").lines.size());
+	}
+
+	@Test
+	public void cancelTable() throws Exception {
+		waiterScreen();
+		table("201").state = "1";
+		operation("201", "撤台");
+		press(R.id.send);
+		System.out.println(result("撤台成功"));
+		assertEquals("0", table("201").state);
+	}
+
+	@Test
+	public void changeTableHead() throws Exception {
+		waiterScreen();
+		table("101").state = "1";
+		operation("101", "修改台头");
+		enter(R.id.renshu, "6");
+		enter(R.id.fuwuyuan, "8002");
+		press(R.id.send);
+		System.out.println(result("修改台头成功"));
+		assertEquals("6", table("101").people);
+		assertEquals("8002", table("101").waiter);
+	}
+
+	@Test
+	public void wholeTableRushReleaseAndPrint() throws Exception {
+		waiterScreen();
+		ServerState.BillLine line = order("101", "10001", 1);
+		line.held = true;
+		operation("101", "整桌催菜");
+		press(R.id.send);
+		System.out.println(result("整桌催菜成功"));
+		ok();
+		operation("101", "整桌起菜");
+		press(R.id.send);
+		System.out.println(result("整桌起菜成功"));
+		ok();
+		operation("101", "打印点菜单");
+		press(R.id.send);
+		System.out.println(result("打印点菜单成功"));
+		assertTrue(line.rushed);
+		assertTrue(line.started && !line.held);
+		assertTrue(line.printed);
+	}
+
+	@Test
+	public void customerRequest() throws Exception {
+		waiterScreen();
+		order("101", "10001", 1);
+		operation("101", "客户要求");
+		enter(R.id.fuwuyuan, "不要香菜");
+		press(R.id.send);
+		System.out.println(result("客户要求已发送"));
+		assertEquals("不要香菜", table("101").memo);
 	}
 
 	static Object food(FoodItemBaseAdapter a, int i) throws Exception {
