@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -67,6 +68,17 @@ public class BlWaiterTest extends BlWaiterBase {
 		assertTrue(rows.contains("宫保鸡丁"));
 		assertTrue(rows.contains("青岛啤酒"));
 		assertTrue(rows.contains("合计：106.00"));
+	}
+
+	@Test
+	public void billQueryWithTheServerGoneShowsTheFailure() throws Exception {
+		waiterScreen();
+		server.stop();
+		operation("101", "账单查询");
+		final ListView list = (ListView) panel(R.id.list);
+		waitFor("failure", () -> list.getAdapter().getCount() > 0, 20);
+		assertEquals("发送失败", ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox)).getText());
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

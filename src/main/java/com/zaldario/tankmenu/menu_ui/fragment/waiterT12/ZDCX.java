@@ -172,7 +172,7 @@ public class ZDCX extends Fragment
 			}
 		
 		public void ini(final Context context) {
-			// Only message 0, sent after a successful download, cancels this dialog. Touching
+			// Message 0, sent after the download or a failure, cancels this dialog. Touching
 			// outside it does not dismiss it.
 			pd = new ProgressDialog(context);
 			pd.setMessage("正获取账单查询");
@@ -196,6 +196,8 @@ public class ZDCX extends Fragment
 					public void upLoadError()
 						{
 							super.upLoadError();
+							list.add("发送失败");
+							myHandler.sendEmptyMessage(0);
 						}
 
 					@Override
@@ -213,6 +215,8 @@ public class ZDCX extends Fragment
 					public void downLoadError()
 						{
 							super.downLoadError();
+							list.add("下载失败");
+							myHandler.sendEmptyMessage(0);
 						}
 				});
 		}
