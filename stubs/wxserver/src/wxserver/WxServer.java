@@ -51,6 +51,7 @@ public class WxServer {
 	private void registerCommands() {
 		CoverCommands.register(this);
 		TableCommands.register(this);
+		T15Commands.register(this);
 	}
 
 	/** Adds or replaces the handler of an upload command (TXT code like "HJFW", or XML {@code <命令>} like "开台"). */
@@ -149,7 +150,7 @@ public class WxServer {
 			data = "<html><body>WX</body></html>".getBytes(ServerState.UTF8);
 		}
 		if (data == null && !name.contains("/") && !name.contains("\\") && !name.startsWith(".")) {
-			File f = state.file(name.indexOf('.') < 0 ? name + ".XML" : name);
+			File f = state.file(name);
 			data = f == null ? null : Files.readAllBytes(f.toPath());
 		}
 		send(ex, data == null ? 404 : 200, data == null ? NOT_FOUND.getBytes(ServerState.UTF8) : data);

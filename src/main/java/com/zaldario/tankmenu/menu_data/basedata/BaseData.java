@@ -109,8 +109,8 @@ public class BaseData extends BaseDataInterface {
 							"function", Constant.FILE_PATH_MENU,
 							"functiondata.XML");
 					if (!rtn) {
-						PreferenceUtil.commitString("SYS_DATA_TYPE",
-								"SYS_DATA_BL");
+						PreferenceUtil.commitString("SYS_DATA_TYPE", net.downloadFromWX(ipAddress, "basedata.XML", "XML",
+								Constant.FILE_PATH_MENU, "basedata.XML") ? "SYS_DATA_T15" : "SYS_DATA_BL");
 					} else {
 						PreferenceUtil.commitString("SYS_DATA_TYPE",
 								"SYS_DATA_T12");

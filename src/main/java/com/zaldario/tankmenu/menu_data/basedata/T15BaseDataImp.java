@@ -91,7 +91,7 @@ public class T15BaseDataImp extends BaseDataInterface{
 					item.setPosition(step);
 				} else {
 					//下载文件中间若出错,返回下载文件错误的信息
-					boolean rtn = netWxConn.downloadFromWX(ipAddress, downLoadName, FILE_TYPE_WX, savePath, downLoadName + ".XML");
+					boolean rtn = netWxConn.downloadFromWX(ipAddress, downLoadName + ".XML", FILE_TYPE_WX, savePath, downLoadName + ".XML");
 					if(rtn == false){
 						// Position -1 makes update() show error_basedata instead of calling the
 						// listener.

@@ -259,6 +259,8 @@ public class CoverFragment extends BaseFragment {
 						intent = new Intent(getActivity(), WaiterBLActivity.class);
 						WaiterActivity.waiterDL=true;
 						startActivity(intent);
+					} else if (PreferenceUtil.getString("SYS_DATA_TYPE", "").equals("SYS_DATA_T15")) {
+						startActivity(new Intent(getActivity(), WaiterActivity.class));
 					} else {
 						intent = new Intent(getActivity(), com.zaldario.tankmenu.menu_ui.fragment.waiterT12.WaiterBLActivity.class);
 						WaiterActivity.waiterDL=true;

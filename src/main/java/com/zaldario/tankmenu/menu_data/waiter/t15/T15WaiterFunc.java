@@ -493,7 +493,7 @@ public class T15WaiterFunc extends WaiterFunction {
 		map.put("目标客位编号", "1015");
 		SaveXML(fileName, "请求", map);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 
@@ -508,7 +508,7 @@ public class T15WaiterFunc extends WaiterFunction {
 		firstData.put("时间戳", "" + System.currentTimeMillis());
 		tcxml(fileName, "请求", firstData, list);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 
@@ -521,7 +521,7 @@ public class T15WaiterFunc extends WaiterFunction {
 
 		SaveXML(fileName, "请求", firstData);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 
@@ -546,7 +546,7 @@ public class T15WaiterFunc extends WaiterFunction {
 
 		SaveXML(fileName, "请求", firstData, childMap);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 
@@ -593,7 +593,7 @@ public class T15WaiterFunc extends WaiterFunction {
 
 		SaveXML(fileName, "请求", firstData, childMap, eles, ele, att);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 
@@ -715,7 +715,7 @@ public class T15WaiterFunc extends WaiterFunction {
 
 		SaveXML(fileName, "请求", firstData, list);
 		sendAction(fileName, "XML", Constant.FILE_PATH_UPLOAD + fileName
-				+ ".XML", AndroidTool.getSysIpTotal(), "",
+				+ ".xml", AndroidTool.getSysIpTotal(), "",
 				Constant.FILE_PATH_DOWNLOAD, listener);
 	}
 }

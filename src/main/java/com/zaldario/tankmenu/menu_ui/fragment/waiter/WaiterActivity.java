@@ -327,14 +327,19 @@ public class WaiterActivity extends Activity {
 		myHandler.sendMessage(msg);
 	}
 
-	public class PlaceholderFragment extends Fragment {
+	public static class PlaceholderFragment extends Fragment {
 
 		public PlaceholderFragment() {
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_waiter, container, false);
+			return ((WaiterActivity) getActivity()).placeholderView(container);
+		}
+	}
+
+		View placeholderView(ViewGroup container) {
+			RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.fragment_waiter, container, false);
 
 			// 图标
 			list = new ArrayList<Integer>();
@@ -599,7 +604,6 @@ public class WaiterActivity extends Activity {
 			ViewZoom.zoomViewText2048(ViewZoom.zoomViewGroupFinalEX(rootView, (int) W, (int) H, 2048, 1536));
 			return rootView;
 		}
-	}
 
 	public class MyHandler extends Handler {
 		@Override

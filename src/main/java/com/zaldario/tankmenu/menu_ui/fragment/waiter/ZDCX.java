@@ -545,7 +545,7 @@ public class ZDCX extends Fragment {
                     }
 
                     //初始化网格数据
-                    GridView gv = (GridView) rootView.findViewById(R.id.gridview);
+                    GridView gv = (GridView) rootView.findViewById(R.id.gridview2);
                     GridViewAdapter gva = new GridViewAdapter(WaiterActivity.context, 消费信息列表);
                     gv.setAdapter(gva);
 

@@ -1,0 +1,209 @@
+package com.zaldario.tankmenu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.BT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.DirectListAdapter;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.HT;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.ZDCX;
+
+import wxserver.ServerState;
+
+/**
+ * Base of the T15 waiter tests: sync against the server in T15 mode, waiter login from the cover,
+ * and driving WaiterActivity (table grid, operation list, operation panels, result alerts).
+ */
+public abstract class T15Test extends AppTest {
+	protected WaiterActivity waiter;
+
+	@Before
+	public void resetWaiterScreens() throws Exception {
+		// the sync's progress dialogs are static and bound to an earlier test's activity
+		for (String name : new String[] { "spinerDialog", "hDialog" }) {
+			java.lang.reflect.Field f = BaseDataInterface.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		WaiterActivity.waiterDL = false;
+		WaiterActivity.tableOnPointer = null;
+		BT.editText = null;
+		HT.editText = null;
+		ZDCX.fragmentPointer = null;
+		ShadowAlertDialog.reset();
+	}
+
+	/** Presses the cover's waiter button, fills in the login dialog and confirms. */
+	protected void submitLogin(String code, String password) {
+		WaiterActivity.tiem = 0;
+		click(R.id.btn_frag_main_cover_waiter);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.password1)).setText(code);
+		((TextView) d.findViewById(R.id.password2)).setText(password);
+		click(d.findViewById(R.id.dialog_login_confirm));
+	}
+
+	/** The activity the cover started next (waits for it), or fails. */
+	protected Intent startedActivity() {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity started", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+			}
+		}, 30);
+		return started[0];
+	}
+
+	/** Synced cover in T15 mode, waiter 8001 logged in: the waiter screen with its table states loaded. */
+	protected WaiterActivity waiterScreen() throws Exception {
+		syncedCover("T15");
+		submitLogin("8001", "123456");
+		return openWaiter(startedActivity());
+	}
+
+	/** Starts the waiter screen from the intent the cover sent and waits for its first table-state query. */
+	protected WaiterActivity openWaiter(Intent intent) {
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(WaiterActivity.class.getName()));
+		waiter = Robolectric.buildActivity(WaiterActivity.class, intent).setup().get();
+		waitFor("the table grid", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return waiter.findViewById(R.id.tableGrid) != null;
+			}
+		}, 30);
+		return waiter;
+	}
+
+	protected GridView grid() {
+		return (GridView) waiter.findViewById(R.id.tableGrid);
+	}
+
+	/** Position of table no in the grid, or -1. */
+	protected int gridPosition(String no) {
+		GridView g = grid();
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			View cell = g.getAdapter().getView(i, null, g);
+			if (no.equals(((TextView) cell.findViewById(R.id.table_button_no)).getText().toString()))
+				return i;
+		}
+		return -1;
+	}
+
+	/** Taps table no in the grid. */
+	protected void tapTable(String no) {
+		GridView g = grid();
+		int pos = gridPosition(no);
+		assertTrue("no table " + no + " in the grid", pos >= 0);
+		View cell = g.getChildAt(pos - g.getFirstVisiblePosition());
+		g.performItemClick(cell != null ? cell : g.getAdapter().getView(pos, null, g), pos, 0);
+		idle();
+	}
+
+	/** Background colour state of table no's cell: the name of its 客位状态, as the grid colours it. */
+	protected int tableColour(String no) {
+		GridView g = grid();
+		View cell = g.getAdapter().getView(gridPosition(no), null, g);
+		return ((android.graphics.drawable.ColorDrawable) cell.findViewById(R.id.table_button).getBackground()).getColor();
+	}
+
+	/** Taps an operation (开台, 撤台, …) in the waiter screen's operation list. */
+	protected void operation(String name) {
+		DirectListAdapter.tiem = 0;
+		ListView ops = findOperationList(waiter.findViewById(android.R.id.content));
+		assertNotNull("no operation list", ops);
+		for (int i = 0; i < ops.getAdapter().getCount(); i++) {
+			View row = ops.getAdapter().getView(i, null, ops);
+			if (name.equals(((TextView) row.findViewById(R.id.textView)).getText().toString())) {
+				ops.performItemClick(row, i, 0);
+				idle();
+				return;
+			}
+		}
+		fail("no operation " + name);
+	}
+
+	private static ListView findOperationList(View v) {
+		if (v.getId() == R.id.relativeLayoutBackround && v instanceof ListView && ((ListView) v).getAdapter().getCount() > 0)
+			return (ListView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findOperationList(((ViewGroup) v).getChildAt(i));
+				if (l != null)
+					return l;
+			}
+		return null;
+	}
+
+	protected View wview(int id) {
+		View v = waiter.findViewById(id);
+		if (v == null)
+			fail("no view " + waiter.getResources().getResourceEntryName(id));
+		return v;
+	}
+
+	protected void wclick(int id) {
+		WaiterActivity.tiem = 0;
+		click(wview(id));
+	}
+
+	protected void wtype(int id, String text) {
+		((TextView) wview(id)).setText(text);
+		idle();
+	}
+
+	/** Waits for the result alert of an operation, confirms it and returns its message. */
+	protected String result(String part) {
+		String m = waitForDialog(part, 30);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		return m;
+	}
+
+	protected ServerState.Table table(String no) {
+		return server.getState().tables.get(no);
+	}
+
+	/** Seeds a bill line on the server's table (ordering in T15 is not part of these screens). */
+	protected ServerState.BillLine seedLine(String table, String dishNo, String name, double price, double qty) {
+		ServerState.BillLine l = new ServerState.BillLine();
+		l.dishNo = dishNo;
+		l.name = name;
+		l.price = price;
+		l.qty = qty;
+		l.unit = "份";
+		synchronized (server.getState()) {
+			table(table).lines.add(l);
+		}
+		return l;
+	}
+
+	/** Opens a table on the server directly (setup for operations on open tables). */
+	protected void seedOpen(String table, String people) {
+		synchronized (server.getState()) {
+			table(table).state = ServerState.OPEN;
+			table(table).people = people;
+			table(table).waiter = "8001";
+		}
+	}
+}
