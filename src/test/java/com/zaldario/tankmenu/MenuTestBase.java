@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
@@ -49,6 +50,21 @@ public abstract class MenuTestBase extends AppTest {
 			Field f = BaseDataInterface.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
+		}
+	}
+
+	/**
+	 * nineoldandroids keeps its running animators in thread-locals of the main thread, which outlives a test while the
+	 * looper's queue does not: an animator an earlier test left running makes the library believe its frame loop still
+	 * runs, and no later animation (cart panel, kind collapse) ever ends. Forget them.
+	 */
+	@Before
+	public void forgetAnimations() throws Exception {
+		for (String name : new String[] { "sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims",
+				"sReadyAnims", "sAnimationHandler" }) {
+			Field f = ValueAnimator.class.getDeclaredField(name);
+			f.setAccessible(true);
+			((ThreadLocal<?>) f.get(null)).remove();
 		}
 	}
 
