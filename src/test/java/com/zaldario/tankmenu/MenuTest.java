@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaldario.tankmenu.menu_data.MenuData;
+
 /** Job 10: the guest opens the menu from the cover and browses kinds and dishes. */
 public class MenuTest extends MenuTestBase {
 
@@ -44,5 +49,52 @@ public class MenuTest extends MenuTestBase {
 		assertEquals(asList("酒水", "菜品", "套餐"), kindList(R.id.text1));
 		tapHeader("菜品");
 		assertEquals(asList("宫保鸡丁"), gridNames(menuGrid()));
+	}
+
+	private String cardText(String dish, int id) {
+		return ((TextView) card(menuGrid(), dish).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cardButtonsFollowSoldOutSpecsAndCartQuantity() throws Exception {
+		syncedCover("T12");
+		openMenu();
+		assertEquals("沽清", cardText("拍黄瓜", R.id.txt_adapter_frag_main_grid_num));
+		assertEquals(View.INVISIBLE, card(menuGrid(), "拍黄瓜").findViewById(R.id.btn_adapter_frag_main_grid_add).getVisibility());
+		click(card(menuGrid(), "拍黄瓜").findViewById(R.id.image_adapter_frag_main_grid));
+		assertEquals("[拍黄瓜]已沽清", dialogMessage());
+		dismissDialogs();
+
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_add);
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_add);
+		assertEquals("2", cardText("鱼香肉丝", R.id.txt_adapter_frag_main_grid_num));
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_mul);
+		assertEquals("共 ¥ 32", text(R.id.txt_frag_menu_main_total));
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_mul);
+		assertEquals(View.GONE, card(menuGrid(), "鱼香肉丝").findViewById(R.id.btn_adapter_frag_main_grid_mul).getVisibility());
+		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
+
+		// a dish with two specs is not added by +: its page opens to choose one
+		cardButton("宫保鸡丁", R.id.btn_adapter_frag_main_grid_add);
+		assertShown("FoodInfoFrag");
+		assertEquals(0, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
+	}
+
+	@Test
+	public void kindHeadersCountCartLinesInBlMode() throws Exception {
+		syncedCover("BL");
+		openMenu();
+		cardButton("宫保鸡丁", R.id.btn_adapter_frag_main_grid_add);
+		cardButton("宫保鸡丁", R.id.btn_adapter_frag_main_grid_add);
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_add);
+		tapHeader("酒水");
+		cardButton("青岛啤酒", R.id.btn_adapter_frag_main_grid_add);
+		View list = menuView(R.id.expandlist_frag_menu_main);
+		assertEquals("2", ((TextView) ((View) textView(list, R.id.text1, "热菜").getParent())
+				.findViewById(R.id.txt_beader_bl_num)).getText().toString());
+		assertEquals("1", ((TextView) ((View) textView(list, R.id.text1, "酒水").getParent())
+				.findViewById(R.id.txt_beader_bl_num)).getText().toString());
+		assertEquals("3", text(R.id.txt_frag_menu_main_shopcart_num));
+		assertEquals("共 ¥ 118", text(R.id.txt_frag_menu_main_total));
 	}
 }
