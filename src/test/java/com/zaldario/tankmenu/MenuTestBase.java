@@ -68,12 +68,36 @@ public abstract class MenuTestBase extends AppTest {
 		}
 	}
 
-	/** Like syncedCover, with lines appended to the server's CONFIG.dat of that mode (a copy of the data). */
-	protected MainActivity syncedCover(String mode, String... configLines) throws Exception {
+	/** Changes a copy of the server's data before it starts. */
+	protected interface DataEdit {
+		void edit(Path modeDir) throws Exception;
+	}
+
+	/** Like syncedCover, with lines added to the server's CONFIG.dat of that mode (KIND lines replace its own). */
+	protected MainActivity syncedCover(final String mode, final String... configLines) throws Exception {
 		if (configLines.length == 0)
 			return syncedCover(mode);
-		final Path src = new File(WxServer.DEFAULT_DATA_DIR).toPath();
-		final Path dst = Files.createTempDirectory("wxdata");
+		return syncedCover(mode, new DataEdit() {
+			public void edit(Path modeDir) throws Exception {
+				Path config = modeDir.resolve("CONFIG.dat");
+				boolean kinds = false;
+				for (String line : configLines)
+					kinds |= line.startsWith("KIND|");
+				StringBuilder text = new StringBuilder();
+				for (String line : Files.readAllLines(config, StandardCharsets.UTF_8))
+					if (!kinds || !line.startsWith("KIND|"))
+						text.append(line).append("\r\n");
+				for (String line : configLines)
+					text.append(line).append("\r\n");
+				Files.write(config, text.toString().getBytes(StandardCharsets.UTF_8));
+			}
+		});
+	}
+
+	/** Like syncedCover, the server serving a copy of its data changed by edit. */
+	protected MainActivity syncedCover(String mode, DataEdit edit) throws Exception {
+		Path src = new File(WxServer.DEFAULT_DATA_DIR).toPath();
+		Path dst = Files.createTempDirectory("wxdata");
 		try (Stream<Path> all = Files.walk(src)) {
 			for (Path p : (Iterable<Path>) all::iterator) {
 				Path t = dst.resolve(src.relativize(p).toString());
@@ -83,18 +107,7 @@ public abstract class MenuTestBase extends AppTest {
 					Files.copy(p, t);
 			}
 		}
-		// given KIND lines replace the file's own
-		Path config = dst.resolve(mode).resolve("CONFIG.dat");
-		boolean kinds = false;
-		for (String line : configLines)
-			kinds |= line.startsWith("KIND|");
-		StringBuilder text = new StringBuilder();
-		for (String line : Files.readAllLines(config, StandardCharsets.UTF_8))
-			if (!kinds || !line.startsWith("KIND|"))
-				text.append(line).append("\r\n");
-		for (String line : configLines)
-			text.append(line).append("\r\n");
-		Files.write(config, text.toString().getBytes(StandardCharsets.UTF_8));
+		edit.edit(dst.resolve(mode));
 		server = new WxServer();
 		server.start(mode, dst.toFile(), 0);
 		PreferenceUtil.commitString("SYS_IP", "127.0.0.1");

@@ -3,6 +3,8 @@ package com.zaldario.tankmenu;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +13,7 @@ import org.junit.Test;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.entity.PackageItem;
@@ -80,5 +83,25 @@ public class PackageTest extends MenuTestBase {
 		assertEquals(null, fragment("PackageFrag"));
 		assertEquals(0, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
 		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
+	}
+
+	@Test
+	public void blankSurchargeOfAPackageItemAddsNothing() throws Exception {
+		syncedCover("T12", new DataEdit() {
+			public void edit(Path modeDir) throws Exception {
+				// 宫保鸡丁's line of 双人套餐: its surcharge column (16, 9 wide) left blank
+				Path table = modeDir.resolve("菜品套餐内容表.TXT");
+				byte[] b = Files.readAllBytes(table);
+				assertEquals('0', b[16]);
+				b[16] = ' ';
+				Files.write(table, b);
+			}
+		});
+		openMenu();
+		tapHeader("套餐");
+		assertEquals("88.00", ((TextView) card(menuGrid(), "双人套餐").findViewById(R.id.price_adapter_frag_main_grid))
+				.getText().toString());
+		cardButton("双人套餐", R.id.btn_adapter_frag_main_grid_add);
+		assertEquals("共 ¥ 88", text(R.id.txt_frag_menu_main_total));
 	}
 }

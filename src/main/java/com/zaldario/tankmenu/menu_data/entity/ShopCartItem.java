@@ -64,10 +64,10 @@ public class ShopCartItem {
                 // adds 5*2*3=30.
                 if (item.isAddPriceByNum.equals("1")) {
                     // 单价加价
-                    total = total + (AndroidTool.parseFloat(item.addPrice, 1) *
+                    total = total + (AndroidTool.parseFloat(item.addPrice, 0) *
                             this.num);
                 } else
-                    total = total + (AndroidTool.parseFloat(item.addPrice, 1) *
+                    total = total + (AndroidTool.parseFloat(item.addPrice, 0) *
                             num * this.num);
             }
         } else {

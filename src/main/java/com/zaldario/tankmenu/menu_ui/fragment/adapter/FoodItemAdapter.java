@@ -165,10 +165,10 @@ public class FoodItemAdapter extends TableAdapter<FoodItem> {
 
 						if (packageItem.isAddPriceByNum.equals("1")) {
 							temPackagePrice = temPackagePrice
-									+ AndroidTool.parseFloat(packageItem.addPrice, 1.0F);
+									+ AndroidTool.parseFloat(packageItem.addPrice, 0F);
 						} else {
 							temPackagePrice = temPackagePrice
-									+ AndroidTool.parseFloat(packageItem.addPrice, 1.0F);
+									+ AndroidTool.parseFloat(packageItem.addPrice, 0F);
 						}
 
 					}
