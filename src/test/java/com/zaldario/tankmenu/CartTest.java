@@ -63,4 +63,19 @@ public class CartTest extends MenuTestBase {
 		assertEquals(0, cartLines());
 		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
 	}
+
+	@Test
+	public void cartRowOpensItsDishPageAndThePanelFollowsItsChanges() throws Exception {
+		syncedCover("T12");
+		openMenu();
+		cardButton("鱼香肉丝", R.id.btn_adapter_frag_main_grid_add);
+		click(menuView(R.id.btn_frag_menu_main_shopcart));
+		later(1000);
+		click(cartRow("鱼香肉丝"));
+		assertShown("FoodInfoFrag");
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_add));
+		click(in("FoodInfoFrag", R.id.back));
+		assertEquals("2", rowText("鱼香肉丝", R.id.txt_adapter_frag_menu_shopcart_num));
+		assertEquals("共 ¥ 64", text(R.id.txt_frag_menu_shopcart_total));
+	}
 }

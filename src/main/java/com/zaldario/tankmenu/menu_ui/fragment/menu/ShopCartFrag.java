@@ -81,11 +81,11 @@ public class ShopCartFrag extends BaseFragment implements SendPaperDFrag.Refresh
         shopCartListAdapter = new ShopCartListAdapter(MenuData.getInstance().getShopCartOper().getShopCartItemList());
         listShopCart.setAdapter(shopCartListAdapter);
         // Listener handed to the package and food detail fragments opened from this list. Changes
-        // made there refresh this list first. A send request is forwarded to mainListener.
+        // made there refresh this list and its totals first. A send request is forwarded to mainListener.
         shopCartChgListener = new ShopCartChgListener() {
             @Override
             public void onChange() {
-                shopCartListAdapter.notifyDataSetChanged();
+                onRefresh();
                 super.onChange();
             }
 
