@@ -17,7 +17,7 @@ public class DishPageTest extends MenuTestBase {
 	public void dishPageSetsQuantityTastesPracticesMemoAndAddsToCart() throws Exception {
 		syncedCover("T12");
 		openMenu();
-		click(card(menuGrid(), "宫保鸡丁").findViewById(R.id.image_adapter_frag_main_grid));
+		tapPicture("宫保鸡丁");
 		View page = fragment("FoodInfoFrag").getView();
 		click((View) textStarting(page, R.id.txt_adapter_frag_menu_foodinfo, "¥ 58.00/大份").getParent());
 		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
@@ -46,5 +46,31 @@ public class DishPageTest extends MenuTestBase {
 		assertEquals("共 ¥ 126", text(R.id.txt_frag_menu_main_total));
 		assertEquals("2", ((android.widget.TextView) card(menuGrid(), "宫保鸡丁")
 				.findViewById(R.id.txt_adapter_frag_main_grid_num)).getText().toString());
+	}
+
+	private int cartLines() {
+		return MenuData.getInstance().getShopCartOper().getShopCartItemList().size();
+	}
+
+	@Test
+	public void quantityBackToZeroTakesTheDishOutOfTheCart() throws Exception {
+		syncedCover("T12");
+		openMenu();
+		tapPicture("宫保鸡丁");
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_mul));
+		assertEquals(0, cartLines());
+		assertEquals(View.VISIBLE, in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx).getVisibility());
+
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
+		click(in("FoodInfoFrag", R.id.layout_frag_menu_foodinfo_num));
+		numberKeys("1.5");
+		assertEquals("1.5", text(R.id.txt_frag_menu_foodinfo_num));
+		assertEquals("共 ¥ 57", text(R.id.txt_frag_menu_foodinfo_total));
+		click(in("FoodInfoFrag", R.id.layout_frag_menu_foodinfo_num));
+		numberKeys("0");
+		assertEquals(0, cartLines());
+		click(in("FoodInfoFrag", R.id.back));
+		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
 	}
 }

@@ -61,7 +61,7 @@ public class MenuTest extends MenuTestBase {
 		openMenu();
 		assertEquals("沽清", cardText("拍黄瓜", R.id.txt_adapter_frag_main_grid_num));
 		assertEquals(View.INVISIBLE, card(menuGrid(), "拍黄瓜").findViewById(R.id.btn_adapter_frag_main_grid_add).getVisibility());
-		click(card(menuGrid(), "拍黄瓜").findViewById(R.id.image_adapter_frag_main_grid));
+		tapPicture("拍黄瓜");
 		assertEquals("[拍黄瓜]已沽清", dialogMessage());
 		dismissDialogs();
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
+import com.zaldario.tankmenu.menu_tool.AndroidTool;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.menu.FoodInfoData;
 
@@ -178,6 +179,12 @@ public abstract class MenuTestBase extends AppTest {
 	/** Presses a button (DialogInterface.BUTTON_POSITIVE = OK, BUTTON_NEGATIVE = cancel) of the newest alert dialog. */
 	protected static void dialogButton(int which) {
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
+	}
+
+	/** Taps the picture of the menu grid's card of this dish, which opens its page (the app lets one such tap through a second). */
+	protected void tapPicture(String dish) {
+		AndroidTool.tiem = 0;
+		click(card(menuGrid(), dish).findViewById(R.id.image_adapter_frag_main_grid));
 	}
 
 	/** Presses + (or −) on the menu grid's card of this dish. */

@@ -45,7 +45,7 @@ public class PackageTest extends MenuTestBase {
 	private void openPackage() {
 		openMenu();
 		tapHeader("套餐");
-		click(card(menuGrid(), "双人套餐").findViewById(R.id.image_adapter_frag_main_grid));
+		tapPicture("双人套餐");
 		assertShown("PackageFrag");
 	}
 
