@@ -21,6 +21,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseData;
 import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
@@ -40,6 +41,7 @@ public abstract class AppTest {
 	public void freshInstall() {
 		// the app's static state lives as long as the test class loader: start each test from a fresh install
 		BaseData.loading = false;
+		MenuData.getInstance().clear();
 		for (String dir : new String[] { Constant.FILE_PATH_MENU, Constant.FILE_PATH_UPLOAD, Constant.FILE_PATH_DOWNLOAD }) {
 			File[] files = new File(dir).listFiles();
 			if (files != null)
