@@ -61,8 +61,6 @@ public abstract class BlWaiterBase extends AppTest {
 		Dialog login = ShadowDialog.getLatestDialog();
 		((TextView) login.findViewById(R.id.password1)).setText(user);
 		((TextView) login.findViewById(R.id.password2)).setText(password);
-		// typing takes the user longer than the waiter button's 1 s double-tap guard
-		WaiterActivity.tiem = 0;
 		click(login.findViewById(R.id.dialog_login_confirm));
 	}
 

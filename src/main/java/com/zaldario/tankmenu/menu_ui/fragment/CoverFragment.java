@@ -656,6 +656,7 @@ public class CoverFragment extends BaseFragment {
 								PreferenceUtil.commitString("WAITER_NAME", TextContentUtil.subStringWithRealLength(listS.get(1), 2, 8).trim());
 
 								WaiterActivity.waiterDL = true;
+								WaiterActivity.tiem = 0;
 								btnWaiter.performClick();
 							}
 
