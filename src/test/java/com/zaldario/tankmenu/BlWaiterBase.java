@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -157,6 +160,16 @@ public abstract class BlWaiterBase extends AppTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Waits for the bill query's answer and returns the rows its list shows. */
+	protected List<String> billRows() {
+		final ListView list = (ListView) panel(R.id.list);
+		waitFor("bill", () -> list.getAdapter().getCount() > 0, 20);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox)).getText().toString());
+		return rows;
 	}
 
 	protected ServerState.Table table(String no) {

@@ -9,14 +9,14 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowProgressDialog;
 
-import android.widget.CheckBox;
+import java.util.Arrays;
+import java.util.List;
+
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.entity.FoodItem;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
-import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.FoodItemBaseAdapter;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.WaiterBLActivity;
 
 import wxserver.ServerState;
@@ -59,15 +59,11 @@ public class BlWaiterTest extends BlWaiterBase {
 		order("101", "10001", 2);
 		order("101", "30001", 3);
 		operation("101", "账单查询");
-		final ListView list = (ListView) panel(R.id.list);
-		waitFor("bill", () -> list.getAdapter().getCount() > 0, 20);
-		String rows = "";
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows += ((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checkbox)).getText() + "\n";
-		System.out.println(rows);
-		assertTrue(rows.contains("宫保鸡丁"));
-		assertTrue(rows.contains("青岛啤酒"));
-		assertTrue(rows.contains("合计：106.00"));
+		List<String> rows = billRows();
+		assertEquals("台位：101 大厅一  人数：  服务员：", rows.get(0));
+		assertTrue(rows.get(1).matches("10001 宫保鸡丁 +2 份 +38.00 +76.00"));
+		assertTrue(rows.get(2).matches("30001 青岛啤酒 +3 瓶 +10.00 +30.00"));
+		assertEquals("合计：106.00", rows.get(3));
 	}
 
 	@Test
@@ -75,9 +71,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		waiterScreen();
 		server.stop();
 		operation("101", "账单查询");
-		final ListView list = (ListView) panel(R.id.list);
-		waitFor("failure", () -> list.getAdapter().getCount() > 0, 20);
-		assertEquals("发送失败", ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox)).getText());
+		assertEquals(Arrays.asList("发送失败"), billRows());
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
@@ -88,9 +82,8 @@ public class BlWaiterTest extends BlWaiterBase {
 		ServerState.BillLine line = order("101", "30001", 3);
 		operation("101", "退菜");
 		Spinner foods = (Spinner) panel(R.id.foodButton);
-		FoodItemBaseAdapter a = (FoodItemBaseAdapter) foods.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if ("30001".equals(((FoodItem) food(a, i)).no))
+		for (int i = 0; i < foods.getCount(); i++)
+			if (((TextView) foods.getAdapter().getView(i, null, foods).findViewById(R.id.textView)).getText().toString().startsWith("30001:"))
 				foods.setSelection(i);
 		idle();
 		enter(R.id.number, "2");
@@ -116,7 +109,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		reqs.performItemClick(reqs.getChildAt(0), 0, 0);
 		press(R.id.exit);
 		press(R.id.send);
-		System.out.println(result("临时菜成功"));
+		result("临时菜成功");
 		ServerState.BillLine l = table("101").lines.get(1);
 		assertEquals("酸辣土豆丝", l.name);
 		assertEquals(2, l.qty, 0);
@@ -132,7 +125,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		tapTable("102");
 		assertEquals("102", ((TextView) panel(R.id.renshu)).getText().toString());
 		press(R.id.send);
-		System.out.println(result("换台成功"));
+		result("换台成功");
 		assertEquals("0", table("101").state);
 		assertEquals("2", table("102").state);
 		assertTrue(table("102").lines.contains(line));
@@ -146,7 +139,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		operation("101", "换台");
 		tapTable("102");
 		press(R.id.send);
-		System.out.println(result("换台失败：目标台位102已占用"));
+		result("换台失败：目标台位102已占用");
 		assertEquals(1, table("101").lines.size());
 		assertEquals(1, table("102").lines.size());
 	}
@@ -159,7 +152,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		operation("101", "并台");
 		tapTable("102");
 		press(R.id.send);
-		System.out.println(result("并台成功"));
+		result("并台成功");
 		assertEquals("0", table("101").state);
 		assertEquals(2, table("102").lines.size());
 	}
@@ -170,7 +163,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		table("201").state = "1";
 		operation("201", "撤台");
 		press(R.id.send);
-		System.out.println(result("撤台成功"));
+		result("撤台成功");
 		assertEquals("0", table("201").state);
 	}
 
@@ -182,7 +175,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		enter(R.id.renshu, "6");
 		enter(R.id.fuwuyuan, "8002");
 		press(R.id.send);
-		System.out.println(result("修改台头成功"));
+		result("修改台头成功");
 		assertEquals("6", table("101").people);
 		assertEquals("8002", table("101").waiter);
 	}
@@ -194,15 +187,15 @@ public class BlWaiterTest extends BlWaiterBase {
 		line.held = true;
 		operation("101", "整桌催菜");
 		press(R.id.send);
-		System.out.println(result("整桌催菜成功"));
+		result("整桌催菜成功");
 		ok();
 		operation("101", "整桌起菜");
 		press(R.id.send);
-		System.out.println(result("整桌起菜成功"));
+		result("整桌起菜成功");
 		ok();
 		operation("101", "打印点菜单");
 		press(R.id.send);
-		System.out.println(result("打印点菜单成功"));
+		result("打印点菜单成功");
 		assertTrue(line.rushed);
 		assertTrue(line.started && !line.held);
 		assertTrue(line.printed);
@@ -215,13 +208,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		operation("101", "客户要求");
 		enter(R.id.fuwuyuan, "不要香菜");
 		press(R.id.send);
-		System.out.println(result("客户要求已发送"));
+		result("客户要求已发送");
 		assertEquals("不要香菜", table("101").memo);
-	}
-
-	static Object food(FoodItemBaseAdapter a, int i) throws Exception {
-		java.lang.reflect.Field f = FoodItemBaseAdapter.class.getDeclaredField("list");
-		f.setAccessible(true);
-		return ((java.util.List<?>) f.get(a)).get(i);
 	}
 }
