@@ -2,12 +2,14 @@ package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
+import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.HT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.WaiterBLActivity;
 
 import wxserver.ServerState;
@@ -142,6 +145,21 @@ public class BlWaiterTest extends BlWaiterBase {
 		result("换台失败：目标台位102已占用");
 		assertEquals(1, table("101").lines.size());
 		assertEquals(1, table("102").lines.size());
+	}
+
+	@Test
+	public void operationsNeedATableAndAnotherTarget() throws Exception {
+		waiterScreen();
+		operation("开台");
+		assertEquals("先选择台位", ShadowToast.getTextOfLatestToast());
+		assertNull(waiter.fragmentPointer);
+		operation("101", "换台");
+		tapTable("101");
+		assertEquals("不能选择同一台位", dialogMessage());
+		ok();
+		assertNotNull(HT.editText);
+		tapTable("102");
+		assertEquals("102", ((TextView) panel(R.id.renshu)).getText().toString());
 	}
 
 	@Test
