@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseData;
+import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
@@ -42,6 +46,21 @@ public abstract class AppTest {
 		// the app's static state lives as long as the test class loader: start each test from a fresh install
 		BaseData.loading = false;
 		MenuData.getInstance().clear();
+		// nineoldandroids keeps its running animations and their handler per thread: drop the last test's
+		ValueAnimator.clearAllAnimations();
+		try {
+			Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
+			handler.setAccessible(true);
+			((ThreadLocal<?>) handler.get(null)).remove();
+			// the sync's progress dialogs are static too, and belong to the last test's window
+			for (String name : new String[] { "spinerDialog", "hDialog" }) {
+				Field dialog = BaseDataInterface.class.getDeclaredField(name);
+				dialog.setAccessible(true);
+				dialog.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		for (String dir : new String[] { Constant.FILE_PATH_MENU, Constant.FILE_PATH_UPLOAD, Constant.FILE_PATH_DOWNLOAD }) {
 			File[] files = new File(dir).listFiles();
 			if (files != null)
