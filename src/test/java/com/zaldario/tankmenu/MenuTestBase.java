@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,9 +25,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
-import com.zaldario.tankmenu.menu_data.MenuData;
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.AndroidTool;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.menu.FoodInfoData;
@@ -39,34 +35,8 @@ import wxserver.WxServer;
 public abstract class MenuTestBase extends AppTest {
 
 	@Before
-	public void emptyCart() {
-		MenuData.getInstance().getShopCartOper().clear();
+	public void forgetDishDescriptions() {
 		FoodInfoData.foodInMap = null;
-	}
-
-	/** The sync's progress dialogs are static in the app and belong to an earlier test's window: drop them. */
-	@Before
-	public void forgetSyncDialogs() throws Exception {
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
-
-	/**
-	 * nineoldandroids keeps its running animators in thread-locals of the main thread, which outlives a test while the
-	 * looper's queue does not: an animator an earlier test left running makes the library believe its frame loop still
-	 * runs, and no later animation (cart panel, kind collapse) ever ends. Forget them.
-	 */
-	@Before
-	public void forgetAnimations() throws Exception {
-		for (String name : new String[] { "sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims",
-				"sReadyAnims", "sAnimationHandler" }) {
-			Field f = ValueAnimator.class.getDeclaredField(name);
-			f.setAccessible(true);
-			((ThreadLocal<?>) f.get(null)).remove();
-		}
 	}
 
 	/** Changes a copy of the server's data before it starts. */
