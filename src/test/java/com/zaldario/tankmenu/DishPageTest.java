@@ -35,6 +35,8 @@ public class DishPageTest extends MenuTestBase {
 		click(in("FoodInfoMemoSelFrag", R.id.back));
 		assertEquals(asList("干煸", "少辣"), texts(page, R.id.txt_adapter_frag_menu_foodinfo).subList(2, 4));
 		assertEquals("少放盐", text(R.id.editText1));
+		// 58 x 2 + 干煸 5 per portion x 2
+		assertEquals("共 ¥ 126", text(R.id.txt_frag_menu_foodinfo_total));
 
 		click(in("FoodInfoFrag", R.id.back));
 		ShopCartItem line = MenuData.getInstance().getShopCartOper().getShopCartItemList().get(0);
@@ -42,7 +44,6 @@ public class DishPageTest extends MenuTestBase {
 		assertEquals("少辣", line.tasteList.get(0).name);
 		assertEquals("干煸", line.praList.get(0).name);
 		assertEquals("少放盐", line.custMemo);
-		// 58 x 2 + 干煸 5 per portion x 2
 		assertEquals("共 ¥ 126", text(R.id.txt_frag_menu_main_total));
 		assertEquals("2", ((android.widget.TextView) card(menuGrid(), "宫保鸡丁")
 				.findViewById(R.id.txt_adapter_frag_main_grid_num)).getText().toString());

@@ -221,6 +221,7 @@ public class FoodInfoFrag extends BaseFragment {
 				}
 
 				initGridInfo();
+				updateNumViewState();
 
 				editText1.setText(memo);
 			}
