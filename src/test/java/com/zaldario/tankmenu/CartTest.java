@@ -2,14 +2,17 @@ package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_tool.AndroidTool;
 
 /** Job 14: the cart panel changes quantities and price, deletes a line and clears. */
 public class CartTest extends MenuTestBase {
@@ -77,5 +80,26 @@ public class CartTest extends MenuTestBase {
 		click(in("FoodInfoFrag", R.id.back));
 		assertEquals("2", rowText("鱼香肉丝", R.id.txt_adapter_frag_menu_shopcart_num));
 		assertEquals("共 ¥ 64", text(R.id.txt_frag_menu_shopcart_total));
+	}
+
+	@Test
+	public void cartOpenedFromADishPageChangesItsQuantity() throws Exception {
+		syncedCover("T12");
+		openMenu();
+		tapPicture("宫保鸡丁");
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_main_shopcart));
+		later(1000);
+		click(cartRow("宫保鸡丁").findViewById(R.id.btn_adapter_frag_menu_shopcart_add));
+		// from a dish page a row opens no second dish page
+		Fragment page = fragment("FoodInfoFrag");
+		click(cartRow("宫保鸡丁"));
+		assertSame(page, fragment("FoodInfoFrag"));
+		AndroidTool.tiem = 0;
+		click(in("ShopCartFrag", R.id.btn_frag_menu_main_shopcart));
+		later(1000);
+		assertNull(fragment("ShopCartFrag"));
+		assertEquals("2", text(R.id.txt_frag_menu_foodinfo_num));
+		assertEquals("共 ¥ 76", text(R.id.txt_frag_menu_foodinfo_total));
 	}
 }
