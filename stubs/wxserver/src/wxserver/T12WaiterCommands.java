@@ -8,7 +8,9 @@ package wxserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class T12WaiterCommands {
 
@@ -112,6 +114,7 @@ public class T12WaiterCommands {
 		}
 		List<String> done = new ArrayList<String>();
 		for (int pass = 0; pass < 2; pass++) {
+			Map<String, Double> asked = new HashMap<String, Double>();
 			for (int i = 1; i < req.lines.size(); i++) {
 				String dish = req.col(i, 8, 10);
 				double n;
@@ -126,8 +129,10 @@ public class T12WaiterCommands {
 						left += l.qty - l.returnedQty - l.giftQty;
 					}
 				}
-				if (n <= 0 || n > left) {
-					return Arrays.asList(what + "失败：菜品" + dish + "只剩" + num(left) + "，不能" + what + num(n));
+				double sum = n + (asked.containsKey(dish) ? asked.get(dish) : 0);
+				asked.put(dish, sum);
+				if (pass == 0 && (n <= 0 || sum > left)) {
+					return Arrays.asList(what + "失败：菜品" + dish + "只剩" + num(left) + "，不能" + what + num(sum));
 				}
 				if (pass == 1) {
 					String name = take(state, t, dish, n, gift, req.col(i, 34, 10));

@@ -2,18 +2,24 @@ package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.CT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.HT;
@@ -26,6 +32,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.ZT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.kaitai;
 
 import wxserver.ServerState;
+import wxserver.WxServer;
 
 /** Job 9 (T12 mode) and job 17: the waiter screen of T12 mode (package waiterBL) against the server. */
 public class WaiterBLTest extends WaiterScreenTest {
@@ -218,6 +225,22 @@ public class WaiterBLTest extends WaiterScreenTest {
 	}
 
 	@Test
+	public void selectAllGivesOnlyTheRowsThatCanBeGiven() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		ServerState.BillLine line = addLine("101", "10001", 2);
+		line.returnedQty = 1;
+		login();
+		openBill("101");
+		tap(ZDCX.checkBox);
+		tap(panelView(ZDCX.TAG, R.id.zengcai));
+		assertEquals(1, ((ListView) panelView(ZC.TAG, R.id.listview)).getAdapter().getCount());
+		tap(panelView(ZC.TAG, R.id.send));
+		confirmReply("赠菜成功");
+		assertEquals(1, line.giftQty, 0);
+	}
+
+	@Test
 	public void rushDishFromTheBill() throws Exception {
 		syncedCover("T12");
 		seedOpen("101", "4");
@@ -232,5 +255,61 @@ public class WaiterBLTest extends WaiterScreenTest {
 		assertTrue(rushed.rushed);
 		assertFalse(other.rushed);
 		assertEquals("宫保鸡丁|1份|38.00|38.00|催菜", billRows(openBill("101")).get(0));
+	}
+
+	@Test
+	public void wrongPasswordShowsServersRefusal() throws Exception {
+		syncedCover("T12");
+		click(R.id.btn_frag_main_cover_waiter);
+		Dialog login = ShadowDialog.getLatestDialog();
+		((TextView) login.findViewById(R.id.password1)).setText("8001");
+		((TextView) login.findViewById(R.id.password2)).setText("654321");
+		click(login.findViewById(R.id.dialog_login_confirm));
+		waitForDialog("工号或密码错误", 20);
+		assertFalse(WaiterActivity.waiterDL);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void tableOperationsNeedASelectedTableAndAnotherTarget() throws Exception {
+		syncedCover("T12");
+		seedOpen("101", "4");
+		login();
+		operation("开台");
+		assertEquals("先选择台位", ShadowToast.getTextOfLatestToast());
+		tapTable("101");
+		operation("换台");
+		tapTable("101");
+		confirm("不能选择同一台位");
+		tapTable("102");
+		assertTrue(((TextView) panelView(HT.class.getName(), R.id.textView)).getText().toString().contains("<102-大厅二>"));
+	}
+
+	@Test
+	public void billOfAFreeTableShowsServersMessageWithoutActions() throws Exception {
+		loggedIn();
+		tapTable("102");
+		operation("账单查询");
+		final TextView message = (TextView) panelView(ZDCX.TAG, R.id.gridview);
+		waitFor("bill message", () -> message.getText().toString().contains("未开台"), 20);
+		assertEquals(View.INVISIBLE, panelView(ZDCX.TAG, R.id.tuicai).getVisibility());
+		assertEquals(View.INVISIBLE, panelView(ZDCX.TAG, R.id.zengcai).getVisibility());
+		assertEquals(View.INVISIBLE, panelView(ZDCX.TAG, R.id.cuicai).getVisibility());
+	}
+
+	@Test
+	public void unreachableServerIsReportedAndOkRetries() throws Exception {
+		loggedIn();
+		int port = server.getPort();
+		server.stop();
+		tapTable("101");
+		operation("开台");
+		tap(panelView(kaitai.class.getName(), R.id.send));
+		confirm("发送失败"); // closes the panel and queries the table states again, which fails too
+		waitForDialog("发送失败", 20);
+		server = new WxServer();
+		server.start("T12", null, port);
+		confirmReply("发送失败");
+		assertEquals(Arrays.asList("101", "102", "201"), tablesShown());
 	}
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
@@ -235,11 +236,16 @@ public abstract class WaiterScreenTest extends AppTest {
 
 	/** Waits for the server's reply dialog, confirms it, and waits for the refreshed table states. */
 	protected String confirmReply(String part) {
-		String m = waitForDialog(part, 20);
-		AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		String m = confirm(part);
 		waitForTables();
+		return m;
+	}
+
+	/** Waits for a dialog with the text and presses its OK button. */
+	protected static String confirm(String part) {
+		String m = waitForDialog(part, 20);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		return m;
 	}
 

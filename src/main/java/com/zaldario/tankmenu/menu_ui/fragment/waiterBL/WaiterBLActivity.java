@@ -409,8 +409,7 @@ public class WaiterBLActivity extends Activity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Log.i("报数1", "tmd tmd");
 						dialog.cancel();
-						// closeFragment expects fragmentPointer to be set. After it runs, the 0x00
-						// message only hides the keyboard.
+						// After closeFragment, the 0x00 message only hides the keyboard.
 						closeFragment();
 						myHandler.sendEmptyMessage(0x00);
 						tableOnPointer = null;
@@ -425,7 +424,8 @@ public class WaiterBLActivity extends Activity {
 	}
 
 	public void closeFragment() {
-
+		if (fragmentPointer == null)
+			return;
 		FragmentManager fragmentManagerP = getFragmentManager();
 		FragmentTransaction fragmentTransactionP = fragmentManagerP
 				.beginTransaction();

@@ -385,8 +385,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 return;
             }
             if(isChecked){
+                // Rows whose text colour has alpha 00 cannot be selected and stay out.
                 for(int i=0;i<retreatsT12.size();i++){
-                    retreatsT12.get(i).selectBoolean = isChecked;
+                    retreatsT12.get(i).selectBoolean = !"00".equals(TextContentUtil.subStringWithRealLength(retreatsT12.get(i).返回行数据,6,2).trim());
                 }
                 myHandler.sendEmptyMessage(1);
                 Log.i("box","全选选中事件");
