@@ -51,6 +51,7 @@ public class WxServer {
 	private void registerCommands() {
 		CoverCommands.register(this);
 		TableCommands.register(this);
+		OrderCommands.register(this);
 	}
 
 	/** Adds or replaces the handler of an upload command (TXT code like "HJFW", or XML {@code <命令>} like "开台"). */

@@ -1,0 +1,106 @@
+package com.zaldario.tankmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import wxserver.ServerState;
+
+/** Job 16: paying from the cover's pay button — bill request XJZ1/WJZ1, payment XJZ2/WJZ2, QR code, change. */
+public class PayTest extends OrderTestBase {
+
+	private void requestBill(int method, String tableNo) {
+		click(R.id.layout_frag_main_cover_pay);
+		assertShown("SendPayFrag");
+		click(method);
+		if (tableNo != null) {
+			type(R.id.edit_frag_menu_pay_tableno, tableNo);
+			click(R.id.btn_frag_menu_pay_tableno_sure);
+		}
+	}
+
+	private void waitShown(int id) {
+		waitUntil("panel", () -> view(id).isShown());
+	}
+
+	/** Cash: the bill's amount is shown, the change follows the amount paid, and paying closes the bill and frees the table. */
+	@Test
+	public void cashPaymentWithChangeClosesTheBill() throws Exception {
+		syncedCover("BL");
+		settings("", false, false, false);
+		serverBill("101", "10001", 2); // 2 × 38.00
+		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, "101");
+		waitShown(R.id.layout_frag_menu_pay_xj);
+		assertEquals("76.00", text(R.id.txt_frag_menu_pay_xj_should));
+		type(R.id.edit_frag_menu_pay_xj_pay, "100");
+		assertEquals("24.0", text(R.id.edit_frag_menu_pay_xj_zl));
+		click(R.id.btn_frag_menu_pay_xj_sure);
+		waitForDialog("结账成功", 30);
+		assertEquals(ServerState.FREE, table("101").state);
+		assertTrue(table("101").lines.isEmpty());
+		assertTrue(server.getState().log.get(0), server.getState().log.get(0).contains("实收100.00 找零24.00"));
+		assertNull("pay screen closed", fragment("SendPayFrag"));
+	}
+
+	/** WeChat at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */
+	@Test
+	public void weChatPaymentShowsQrCodeAndClosesTheBill() throws Exception {
+		syncedCover("T12");
+		settings("102", false, false, false);
+		serverBill("102", "30001", 3); // 3 × 10.00
+		requestBill(R.id.btn_frag_menu_pay_selpayment_wx, null);
+		waitShown(R.id.layout_frag_menu_pay_other);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) view(R.id.img_frag_menu_pay_other)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertTrue(link, link.startsWith("weixin://wxpay/bizpayurl?pr=102-3000"));
+		type(R.id.edit_frag_menu_pay_other, "134567890123456789");
+		click(R.id.btn_frag_menu_pay_other_sure);
+		waitForDialog("结账成功", 30);
+		assertEquals(ServerState.FREE, table("102").state);
+		assertTrue(server.getState().log.get(0).contains("微信支付 134567890123456789"));
+	}
+
+	/** A bill asked for a table that has none: the server's not-found answer gives the app's failure message, no pay panel. */
+	@Test
+	public void billOfTableWithoutOneIsNotFound() throws Exception {
+		syncedCover("BL");
+		settings("", false, false, false);
+		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, "102");
+		waitForDialog("获取账单信息失败，请重试", 30);
+		assertTrue(server.getState().results.values().stream()
+				.anyMatch(b -> new String(b, ServerState.GB18030).contains("N未找到账单")));
+		assertFalse(view(R.id.layout_frag_menu_pay_xj).isShown());
+	}
+
+	/** Cash that does not cover the bill: the server refuses, its answer is shown, bill and pay screen stay. */
+	@Test
+	public void refusedPaymentKeepsTheBillAndThePayScreen() throws Exception {
+		syncedCover("BL");
+		settings("", false, false, false);
+		serverBill("101", "10001", 2);
+		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, "101");
+		waitShown(R.id.layout_frag_menu_pay_xj);
+		type(R.id.edit_frag_menu_pay_xj_pay, "50");
+		click(R.id.btn_frag_menu_pay_xj_sure);
+		waitForDialog("结账失败", 30);
+		assertEquals(1, table("101").lines.size());
+		assertShown("SendPayFrag");
+		assertEquals(View.VISIBLE, view(R.id.layout_frag_menu_pay_xj).getVisibility());
+	}
+}
