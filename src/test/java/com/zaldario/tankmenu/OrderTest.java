@@ -179,4 +179,42 @@ public class OrderTest extends OrderTestBase {
 		assertEquals("临时热菜[份]", t.lines.get(1).name);
 		assertEquals(36.0, t.lines.get(1).qty * t.lines.get(1).price, 0.001);
 	}
+
+	/** Order screen: a dish removed with − no longer holds a tick, so "delete" removes exactly the ticked dish. */
+	@Test
+	public void deleteRemovesTheTickedDishAfterAnotherWasRemoved() throws Exception {
+		syncedCover("BL");
+		settings("", false, false, false);
+		openMenu();
+		for (String no : new String[] { "10001", "20001", "30001" })
+			MenuData.getInstance().getShopCartOper().addItemNum(dish(no));
+		orderScreenAfterLogin("8001", "123456");
+		ListView cart = (ListView) view(R.id.listview);
+		click(cart.getChildAt(2).findViewById(R.id.checkBox));
+		click(cart.getChildAt(0).findViewById(R.id.btn_adapter_frag_menu_shopcart_mul));
+		assertTrue(dialogMessage().contains("宫保鸡丁"));
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+		click(R.id.delete);
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
+		assertEquals("20001", MenuData.getInstance().getShopCartOper().getShopCartItemList().get(0).foodItem.no);
+	}
+
+	/** A device number shorter than three digits goes out zero-padded to three in DL, KT and DC. */
+	@Test
+	public void shortDeviceNumberIsPaddedToThreeDigits() throws Exception {
+		syncedCover("T12");
+		settings("101", true, false, false);
+		PreferenceUtil.commitString("SYS_DEVNO", "5");
+		openMenu();
+		fillCart();
+		orderScreenAfterLogin("8001", "123456");
+		click(R.id.button4);
+		pressButton(AlertDialog.BUTTON_NEUTRAL);
+		waitForDialog("点菜成功", 30);
+		java.util.List<String> headers = new java.util.ArrayList<>();
+		for (byte[] b : server.getState().results.values())
+			headers.add(new String(b, ServerState.GB18030).split("\r\n")[0]);
+		assertTrue(headers.toString(), headers.containsAll(java.util.Arrays.asList("DL   005", "KT   005", "DC   005")));
+	}
 }

@@ -103,4 +103,24 @@ public class PayTest extends OrderTestBase {
 		assertShown("SendPayFrag");
 		assertEquals(View.VISIBLE, view(R.id.layout_frag_menu_pay_xj).getVisibility());
 	}
+
+	/** WeChat: after a refused payment the guest asks for the new bill, and its QR code gets a fresh 90-second countdown. */
+	@Test
+	public void weChatCountdownRestartsForTheNextBill() throws Exception {
+		syncedCover("T12");
+		settings("102", false, false, false);
+		serverBill("102", "30001", 3);
+		requestBill(R.id.btn_frag_menu_pay_selpayment_wx, null);
+		waitUntil("countdown", () -> text(R.id.btn_frag_menu_pay_other_sure).startsWith("确定（"));
+		serverBill("102", "30001", 1); // the bill grows while the guest pays
+		click(R.id.btn_frag_menu_pay_other_sure);
+		waitForDialog("结账失败", 30);
+		dismissDialogs();
+		click(R.id.btn_frag_menu_pay_other_cancle);
+		click(R.id.btn_frag_menu_pay_selpayment_wx);
+		waitUntil("new countdown", () -> text(R.id.btn_frag_menu_pay_other_sure).startsWith("确定（"));
+		click(R.id.btn_frag_menu_pay_other_sure); // pays the new bill (and ends the countdown)
+		waitForDialog("结账成功", 30);
+		assertEquals(ServerState.FREE, table("102").state);
+	}
 }

@@ -41,8 +41,8 @@ public class ShopCartListAdapter extends TableAdapter<ShopCartItem>
         public OnSendPaperShopCartListItemClickListener onItemClickListener;
         private Context context;
         /**
-         * One entry per item of the list given to the constructor, all false at first. Only the
-         * checkbox listener in getView changes entries, by position.
+         * One entry per item of the list given to the constructor, all false at first. The
+         * checkbox listener in getView changes entries, by position; removing a row drops its entry.
          */
         public List<Boolean> listBooleans;
 
@@ -221,8 +221,10 @@ public class ShopCartListAdapter extends TableAdapter<ShopCartItem>
                                     textNum.setText(AndroidTool.getNumStr(getItem(position).num));
                                     textTotal.setText("¥ " + getItem(position).getTotal());
                                 }
-                                // removeItem is called after the quantity has been lowered.
+                                // removeItem is called after the quantity has been lowered; the
+                                // removed row's flag goes with it.
                                 MenuData.getInstance().getShopCartOper().removeItem(getItem(position));
+                                listBooleans.remove(position);
                                 notifyDataSetChanged();
                                 if (onItemClickListener != null)
                                 {

@@ -372,7 +372,7 @@ public class SendPaperFrag extends BaseFragment {
 
 		String deviceId = PreferenceUtil.getString(
 				"SYS_DEVNO", "");
-		for (int i = 0; i < 3 - deviceId.length(); i++) {
+		for (int i = deviceId.length(); i < 3; i++) {
 			deviceId = "0" + deviceId;
 		}// 设备号
 		StringBuffer buffer = new StringBuffer();
@@ -689,7 +689,7 @@ public class SendPaperFrag extends BaseFragment {
 		}
 		String deviceId = PreferenceUtil.getString(
 				"SYS_DEVNO", "");
-		for (int i = 0; i < 3 - deviceId.length(); i++) {
+		for (int i = deviceId.length(); i < 3; i++) {
 			deviceId = "0" + deviceId;
 		}
 
@@ -851,7 +851,7 @@ public class SendPaperFrag extends BaseFragment {
 
 		String deviceId = PreferenceUtil.getString(
 				"SYS_DEVNO", "");
-		for (int i = 0; i < 3 - deviceId.length(); i++) {
+		for (int i = deviceId.length(); i < 3; i++) {
 			deviceId = "0" + deviceId;
 		}
 		StringBuffer buffer = new StringBuffer();

@@ -545,6 +545,7 @@ public class SendPayFrag extends BaseFragment{
 				}
 			};	
 			item.setListener(listener);
+			runFlag = true;
 			task.execute(item);
 		}
 	}

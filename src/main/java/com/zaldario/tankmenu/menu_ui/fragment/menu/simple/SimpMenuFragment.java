@@ -768,7 +768,7 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
                 String funcName = "DL";
                 String fileName = TextContentUtil.getUpFileSimpName(funcName);
                 String devNo = PreferenceUtil.getString("SYS_DEVNO", "");
-                for (int i = 0; i < 3 - devNo.length(); i++) {
+                for (int i = devNo.length(); i < 3; i++) {
                     devNo = "0" + devNo;
                 }
                 String content = "";
