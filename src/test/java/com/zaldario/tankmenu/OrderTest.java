@@ -68,7 +68,7 @@ public class OrderTest extends OrderTestBase {
 		assertEquals(2, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
 	}
 
-	/** Fixed table without login (BL): the submit dialog opens the table (KT) and then orders (DC); pay-before then opens payment. */
+	/** Fixed table without login (BL): the submit dialog (people, whole-order memo) opens the table (KT) and then orders (DC); pay-before then opens payment. */
 	@Test
 	public void fixedTableOpensTableThenOrdersAndOpensPayment() throws Exception {
 		syncedCover("BL");
@@ -79,12 +79,15 @@ public class OrderTest extends OrderTestBase {
 		Dialog submit = dialog();
 		assertEquals("201", ((android.widget.TextView) submit.findViewById(R.id.submit_order_table_code_input)).getText().toString());
 		typeIn(submit, R.id.submit_order_people_num_input, "3");
+		clickItem((GridView) submit.findViewById(R.id.submit_order_information_item), 0); // 901打包
+		typeIn(submit, R.id.submit_order_information_input, "靠窗");
 		clickIn(submit, R.id.submit_order_submit_button);
 		waitForDialog("点菜成功", 30);
 		ServerState.Table t = table("201");
 		assertEquals(ServerState.ORDERED, t.state);
 		assertEquals("3", t.people);
 		assertEquals(88.0, t.total(), 0.001); // BL: prices from the server's 菜品表
+		assertEquals("901靠窗", t.memo);
 		assertShown("SendPayFrag");
 	}
 
@@ -216,5 +219,31 @@ public class OrderTest extends OrderTestBase {
 		for (byte[] b : server.getState().results.values())
 			headers.add(new String(b, ServerState.GB18030).split("\r\n")[0]);
 		assertTrue(headers.toString(), headers.containsAll(java.util.Arrays.asList("DL   005", "KT   005", "DC   005")));
+	}
+
+	/** The order button refuses an empty cart; the temporary-dish dialog refuses a missing price and a zero count and adds nothing. */
+	@Test
+	public void emptyCartAndBadTemporaryDishAreRefused() throws Exception {
+		syncedCover("T12");
+		settings("", false, false, false);
+		openMenu();
+		click(R.id.txt_frag_menu_main_pay);
+		assertEquals("购物车为空，不能完成下单！", dialogMessage());
+		dismissDialogs();
+		fillCart();
+		orderScreenAfterLogin("8001", "123456");
+		click(R.id.lsc);
+		Dialog lsc = dialog();
+		typeIn(lsc, R.id.number, "1");
+		clickIn(lsc, R.id.send);
+		assertEquals("请输入正确的价格！", dialogMessage());
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+		typeIn(lsc, R.id.price, "18");
+		typeIn(lsc, R.id.number, "0");
+		clickIn(lsc, R.id.send);
+		assertEquals("临时菜数量应该大于0！", dialogMessage());
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(lsc.isShowing());
+		assertEquals(2, MenuData.getInstance().getShopCartOper().getShopCartItemList().size());
 	}
 }
