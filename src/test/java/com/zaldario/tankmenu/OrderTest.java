@@ -122,7 +122,7 @@ public class OrderTest extends OrderTestBase {
 		assertEquals(2, table("101").lines.size());
 	}
 
-	/** T12 table picker: after BFZT each table is drawn in the colour of the server's state, and the state filter keeps those tables. */
+	/** T12 table picker (reached through the cart panel's order button): after BFZT each table is drawn in the colour of the server's state, and the state filter keeps those tables. */
 	@Test
 	public void tableStatesShownMatchTheServer() throws Exception {
 		syncedCover("T12");
@@ -131,7 +131,11 @@ public class OrderTest extends OrderTestBase {
 		table("102").state = ServerState.ORDERED;
 		openMenu();
 		fillCart();
-		orderScreenAfterLogin("8001", "123456");
+		click(R.id.btn_frag_menu_main_shopcart); // the cart panel's order button
+		assertShown("ShopCartFrag");
+		click(R.id.txt_frag_menu_shopcart_pay);
+		login("8001", "123456");
+		waitForOrderScreen();
 		click(R.id.button4);
 		waitUntil("states", () -> "1".equals(SendPaperDFrag.客位表.get("101").seatStateNo));
 		GridView tables = (GridView) view(R.id.tableGrid);

@@ -83,6 +83,10 @@ public abstract class OrderTestBase extends AppTest {
 	protected void orderScreenAfterLogin(String user, String password) {
 		click(R.id.txt_frag_menu_main_pay);
 		login(user, password);
+		waitForOrderScreen();
+	}
+
+	protected void waitForOrderScreen() {
 		waitUntil("order screen", () -> fragment("BaseFragment") instanceof SendPaperDFrag && fragment("BaseFragment").isAdded());
 	}
 

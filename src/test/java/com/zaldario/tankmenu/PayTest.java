@@ -23,7 +23,12 @@ import wxserver.ServerState;
 public class PayTest extends OrderTestBase {
 
 	private void requestBill(int method, String tableNo) {
-		click(R.id.layout_frag_main_cover_pay);
+		requestBill(R.id.layout_frag_main_cover_pay, method, tableNo);
+	}
+
+	/** Opens the pay screen with the given button (cover or menu), picks the method and, unless the table is fixed, the table. */
+	private void requestBill(int payButton, int method, String tableNo) {
+		click(payButton);
 		assertShown("SendPayFrag");
 		click(method);
 		if (tableNo != null) {
@@ -55,13 +60,14 @@ public class PayTest extends OrderTestBase {
 		assertNull("pay screen closed", fragment("SendPayFrag"));
 	}
 
-	/** WeChat at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */
+	/** WeChat from the menu's pay button at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */
 	@Test
 	public void weChatPaymentShowsQrCodeAndClosesTheBill() throws Exception {
 		syncedCover("T12");
 		settings("102", false, false, false);
 		serverBill("102", "30001", 3); // 3 × 10.00
-		requestBill(R.id.btn_frag_menu_pay_selpayment_wx, null);
+		openMenu();
+		requestBill(R.id.txt_frag_menu_main_pay2, R.id.btn_frag_menu_pay_selpayment_wx, null);
 		waitShown(R.id.layout_frag_menu_pay_other);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) view(R.id.img_frag_menu_pay_other)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -74,6 +80,7 @@ public class PayTest extends OrderTestBase {
 		waitForDialog("结账成功", 30);
 		assertEquals(ServerState.FREE, table("102").state);
 		assertTrue(server.getState().log.get(0).contains("微信支付 134567890123456789"));
+		assertNull("menu closed after paying", fragment("SimpMenuFragment"));
 	}
 
 	/** A bill asked for a table that has none: the server's not-found answer gives the app's failure message, no pay panel. */
