@@ -26,15 +26,9 @@ import wxserver.ServerState;
 public abstract class OrderTestBase extends AppTest {
 
 	@Before
-	public void resetOrderState() throws Exception {
+	public void resetOrderState() {
 		// as on a device, a missing picture decodes to null (else the cover's pay button is taken for a picture)
 		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
-		// the sync's progress dialogs are static: drop those of an earlier test's activity
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			java.lang.reflect.Field f = com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		MenuData.getInstance().getShopCartOper().clear();
 		for (String key : new String[] { "SYS_PAYBEFORE", "SYS_LOGINBEFORE", "SYS_LOGINBEFORE_OPENDESK", "SYS_USE_MONEY",
 				"SYS_USE_WECHAT", "SYS_USE_ZFB" })
