@@ -6,6 +6,9 @@
  */
 package wxserver;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -130,15 +133,15 @@ public class OrderCommands {
 
 	/** Quantity of a dish in one set of a package (BL 菜品套餐内容表: package 0/2, dish 2/5, qty 7/9), 1 when unknown. */
 	private static double contentQty(ServerState state, String pkgNo, String dishNo) {
-		java.io.File f = state.file("菜品套餐内容表.TXT");
+		File f = state.file("菜品套餐内容表.TXT");
 		if (f != null) {
 			try {
-				for (String l : java.nio.file.Files.readAllLines(f.toPath(), ServerState.GB18030)) {
+				for (String l : Files.readAllLines(f.toPath(), ServerState.GB18030)) {
 					if (pkgNo.equals(Text.sub(l, 0, 2)) && dishNo.equals(Text.sub(l, 2, 5)) && num(Text.sub(l, 7, 9)) > 0) {
 						return num(Text.sub(l, 7, 9));
 					}
 				}
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				// unreadable: one per set
 			}
 		}

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
+import com.zaldario.tankmenu.menu_ui.fragment.adapter.StateAdapter;
 
 import wxserver.ServerState;
 
@@ -77,7 +86,7 @@ public class OrderTest extends OrderTestBase {
 		fillCart();
 		click(R.id.txt_frag_menu_main_pay);
 		Dialog submit = dialog();
-		assertEquals("201", ((android.widget.TextView) submit.findViewById(R.id.submit_order_table_code_input)).getText().toString());
+		assertEquals("201", ((TextView) submit.findViewById(R.id.submit_order_table_code_input)).getText().toString());
 		typeIn(submit, R.id.submit_order_people_num_input, "3");
 		clickItem((GridView) submit.findViewById(R.id.submit_order_information_item), 0); // 901打包
 		typeIn(submit, R.id.submit_order_information_input, "靠窗");
@@ -108,7 +117,7 @@ public class OrderTest extends OrderTestBase {
 
 	/** Login before ordering (fixed table): the waiter's login opens the order screen, which orders for the fixed table. */
 	@Test
-	public void loginBeforeOrderingChecksTheWaiter() throws Exception {
+	public void loginBeforeOrderingOrdersForTheFixedTable() throws Exception {
 		syncedCover("T12");
 		settings("101", true, false, false);
 		openMenu();
@@ -141,14 +150,14 @@ public class OrderTest extends OrderTestBase {
 		GridView tables = (GridView) view(R.id.tableGrid);
 		int[] colours = { 0xFF4CAF50, 0xFFFF9800, 0xFFF44336 }; // 包房状态表: 0 空闲, 1 已开台, 2 已点菜
 		for (int i = 0; i < tables.getAdapter().getCount(); i++) {
-			android.view.View cell = tables.getAdapter().getView(i, null, tables);
-			String no = ((android.widget.TextView) cell.findViewById(R.id.textview_num)).getText().toString();
+			View cell = tables.getAdapter().getView(i, null, tables);
+			String no = ((TextView) cell.findViewById(R.id.textview_num)).getText().toString();
 			int colour = ((ColorDrawable) cell.findViewById(R.id.textview).getBackground()).getColor();
 			assertEquals(no, colours[Integer.parseInt(table(no).state)], colour);
 		}
 		GridView states = (GridView) view(R.id.gridview2);
 		for (int i = 0; i < states.getAdapter().getCount(); i++)
-			if ("2".equals(((com.zaldario.tankmenu.menu_ui.fragment.adapter.StateAdapter) states.getAdapter()).list.get(i).no))
+			if ("2".equals(((StateAdapter) states.getAdapter()).list.get(i).no))
 				clickItem(states, i);
 		assertEquals(1, tables.getAdapter().getCount());
 		assertEquals("102", ((WaiterTableAdapter) tables.getAdapter()).list.get(0).no);
@@ -173,7 +182,7 @@ public class OrderTest extends OrderTestBase {
 		assertEquals(2, cart.getAdapter().getCount());
 		click(cart.getChildAt(0).findViewById(R.id.btn_adapter_frag_menu_shopcart_gj));
 		AlertDialog price = (AlertDialog) dialog();
-		((android.widget.EditText) org.robolectric.Shadows.shadowOf(price).getView()).setText("45");
+		((EditText) Shadows.shadowOf(price).getView()).setText("45");
 		pressButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("共 ¥ 81", text(R.id.total));
 		click(R.id.button4);
@@ -219,10 +228,10 @@ public class OrderTest extends OrderTestBase {
 		click(R.id.button4);
 		pressButton(AlertDialog.BUTTON_NEUTRAL);
 		waitForDialog("点菜成功", 30);
-		java.util.List<String> headers = new java.util.ArrayList<>();
+		List<String> headers = new ArrayList<>();
 		for (byte[] b : server.getState().results.values())
 			headers.add(new String(b, ServerState.GB18030).split("\r\n")[0]);
-		assertTrue(headers.toString(), headers.containsAll(java.util.Arrays.asList("DL   005", "KT   005", "DC   005")));
+		assertTrue(headers.toString(), headers.containsAll(Arrays.asList("DL   005", "KT   005", "DC   005")));
 	}
 
 	/** The order button refuses an empty cart; the temporary-dish dialog refuses a missing price and a zero count and adds nothing. */
