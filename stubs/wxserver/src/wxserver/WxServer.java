@@ -51,6 +51,7 @@ public class WxServer {
 	private void registerCommands() {
 		CoverCommands.register(this);
 		TableCommands.register(this);
+		OrderCommands.register(this);
 		WaiterCommands.register(this);
 		T12WaiterCommands.register(this);
 		BlWaiterCommands.register(this);
