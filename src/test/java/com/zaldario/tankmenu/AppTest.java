@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.basedata.BaseData;
+import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
@@ -40,6 +42,17 @@ public abstract class AppTest {
 	public void freshInstall() {
 		// the app's static state lives as long as the test class loader: start each test from a fresh install
 		BaseData.loading = false;
+		// as on a device, a picture file that is missing decodes to null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		// the loaders' wait dialogs are static: they would belong to the previous test's activity
+		for (String name : new String[] { "spinerDialog", "hDialog" })
+			try {
+				java.lang.reflect.Field f = BaseDataInterface.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
 		for (String dir : new String[] { Constant.FILE_PATH_MENU, Constant.FILE_PATH_UPLOAD, Constant.FILE_PATH_DOWNLOAD }) {
 			File[] files = new File(dir).listFiles();
 			if (files != null)

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.SysSettingInfo;
 
 /**
@@ -25,6 +26,7 @@ public abstract class CoreAppTest extends AppTest {
 	public void freshSettings() {
 		// in-memory copies of the settings outlive a test: start from the fresh install's values
 		SysSettingInfo.getInstance().loadData();
+		MenuData.getInstance().clear();
 	}
 
 	/** The view of an id inside the fragment shown under the tag. */

@@ -137,9 +137,11 @@ public class BLBaseDataImp extends BaseDataInterface {
 				// 0 means network failure and -1 means a required table failed; any other value
 				// counts as success, even if optional tables were skipped.
 				if (item.getPosition() == 0) {
+					BaseData.loading = false;
 					DialogUtil.showMessageDialog(R.string.error_net,
 							context);
 				} else if (-1==item.getPosition()) {
+					BaseData.loading = false;
 					DialogUtil.showMessageDialog(R.string.error_basedata,
 							context);
 				} else {

@@ -133,10 +133,12 @@ public class T12BaseDataImp extends BaseDataInterface {
                 // completed loop.
                 if (0 == item_ret) {
                     // 网络状态
+                    BaseData.loading = false;
                     DialogUtil.showMessageDialog(R.string.error_net, context);
 
                 } else if (-1 == item.getPosition()) {
                     // 基础数据错误
+                    BaseData.loading = false;
                     DialogUtil.showMessageDialog(
                             R.string.error_basedata, context);
                 } else {
