@@ -69,8 +69,13 @@ public abstract class AppTest {
 
 	/** Starts the replacement server in the given mode (BL, T12, T15) and points the app's settings at it. */
 	protected WxServer startServer(String mode) throws Exception {
+		return startServer(mode, null);
+	}
+
+	/** The same, with the server's data taken from the given folder (null: stubs/wxserver/data). */
+	protected WxServer startServer(String mode, File dataDir) throws Exception {
 		server = new WxServer();
-		server.start(mode, null, 0);
+		server.start(mode, dataDir, 0);
 		PreferenceUtil.commitString("SYS_IP", "127.0.0.1");
 		PreferenceUtil.commitString("SYS_PORT", String.valueOf(server.getPort()));
 		PreferenceUtil.commitString("SYS_DEVNO", "007");

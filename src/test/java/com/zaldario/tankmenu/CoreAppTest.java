@@ -3,7 +3,15 @@ package com.zaldario.tankmenu;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -16,6 +24,8 @@ import android.widget.TextView;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.SysSettingInfo;
 
+import wxserver.WxServer;
+
 /**
  * Helpers of the settings, sync and cover tests. The settings screens are stacked in one container
  * and share view ids, so views are looked up inside the fragment of a tag.
@@ -27,6 +37,20 @@ public abstract class CoreAppTest extends AppTest {
 		// in-memory copies of the settings outlive a test: start from the fresh install's values
 		SysSettingInfo.getInstance().loadData();
 		MenuData.getInstance().clear();
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A copy of the replacement server's data folder, for a server started on changed data. */
+	protected File copyOfServerData() throws Exception {
+		final Path from = new File(WxServer.DEFAULT_DATA_DIR).toPath(), to = tmp.newFolder("data").toPath();
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator)
+				if (!p.equals(from))
+					Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return to.toFile();
 	}
 
 	/** The view of an id inside the fragment shown under the tag. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -98,5 +100,29 @@ public class CoverTest extends CoreAppTest {
 		}, 20);
 		assertShown("SysSettingFrag");
 		assertNull(fragment(COVER));
+	}
+
+	/** The restaurant's own pictures for mobile pay and call waiter, listed in CONFIG.dat, replace the two buttons. */
+	@Test
+	public void ownPayAndCallPicturesReplaceTheButtons() throws Exception {
+		File data = copyOfServerData();
+		StringBuilder config = new StringBuilder(new String(Files.readAllBytes(new File(data, "BL/CONFIG.dat").toPath()), "UTF-8"));
+		for (String name : new String[] { "TANK_移动支付.jpg", "TANK_呼叫服务.jpg" }) {
+			File picture = new File(data, "common/" + name);
+			Files.copy(new File(data, "common/10001.jpg").toPath(), picture.toPath());
+			config.append("PIC|").append(name.substring(0, 7)).append('|').append(name).append('|').append(picture.length()).append("\r\n");
+		}
+		Files.write(new File(data, "BL/CONFIG.dat").toPath(), config.toString().getBytes("UTF-8"));
+		startServer("BL", data);
+		launch();
+		sync();
+		click(R.id.btn_frag_syssetting_startuse);
+		assertEquals(View.VISIBLE, in(COVER, R.id.image4).getVisibility());
+		assertEquals(View.VISIBLE, in(COVER, R.id.image5).getVisibility());
+		click(COVER, R.id.layout_frag_main_cover_pay);
+		click(COVER, R.id.layout_frag_main_cover_callwaiter);
+		assertNull(fragment("SendPayFrag"));
+		assertNull(dialogMessage());
+		assertTrue(server.getState().calls.isEmpty());
 	}
 }

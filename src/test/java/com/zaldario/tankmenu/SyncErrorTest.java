@@ -4,13 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
@@ -19,19 +14,6 @@ import wxserver.WxServer;
 
 /** Sync's error paths: a failed sync says why, and a later sync runs again. */
 public class SyncErrorTest extends CoreAppTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File copyOfServerData() throws Exception {
-		final Path from = new File(WxServer.DEFAULT_DATA_DIR).toPath(), to = tmp.newFolder("data").toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator)
-				if (!p.equals(from))
-					Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-		}
-		return to.toFile();
-	}
 
 	/** With the server's dish table missing, sync says so; once the table is back, a second sync loads the menu. */
 	private void syncWithoutDishTableThenWithIt(String mode, File data, int port) throws Exception {
@@ -70,5 +52,28 @@ public class SyncErrorTest extends CoreAppTest {
 		server.stop();
 		launch();
 		syncWithoutDishTableThenWithIt("T12", copyOfServerData(), port);
+	}
+
+	/** Without CONFIG.dat, or with menu data for a newer app, sync stops with the reason; a later sync works. */
+	@Test
+	public void syncRefusesMissingConfigAndNewerMenuData() throws Exception {
+		File data = copyOfServerData(), config = new File(data, "BL/CONFIG.dat"), aside = new File(data, "CONFIG.dat");
+		Files.move(config.toPath(), aside.toPath());
+		startServer("BL", data);
+		launch();
+		click(R.id.btn_frag_syssetting_sync);
+		waitForDialog("配置信息读取失败，请确认PC端已登录门店后重试！", 20);
+		dismissDialogs();
+
+		String text = new String(Files.readAllBytes(aside.toPath()), "UTF-8");
+		Files.write(config.toPath(), text.replace("VERSION|1.22", "VERSION|1.30").getBytes("UTF-8"));
+		click(R.id.btn_frag_syssetting_sync);
+		waitForDialog("美食口袋版本过低，请使用1.30或以上版本！", 20);
+		dismissDialogs();
+		assertTrue(PreferenceUtil.getBoolean("ISFIRSTUSE", true));
+
+		Files.move(aside.toPath(), config.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		sync();
+		assertTrue(MenuData.getInstance().getFoodOper().list.size() > 0);
 	}
 }

@@ -108,9 +108,9 @@ public class CoverFragment extends BaseFragment {
 		pos = MenuData.getInstance().getMenuConfigOper().listPicNo.indexOf("TANK_SY");
 
 		imgId = R.drawable.sy_02;
-		String ydPaht = AndroidTool.changeCharsetStr("TANK_移动支付.jpg");
+		String ydPaht = "TANK_移动支付.jpg";
 		bitmap1 = getImageFromSDFile(Constant.FILE_PATH_MENU + ydPaht, getActivity());
-		String hjPaht = AndroidTool.changeCharsetStr("TANK_呼叫服务.jpg");
+		String hjPaht = "TANK_呼叫服务.jpg";
 		bitmap2 = getImageFromSDFile(Constant.FILE_PATH_MENU + hjPaht, getActivity());
 
 		if (bitmap1 != null) {
