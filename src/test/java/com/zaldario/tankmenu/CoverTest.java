@@ -77,9 +77,11 @@ public class CoverTest extends CoreAppTest {
 		assertEquals("102", call.table);
 	}
 
-	private void adminLogin(String password) {
+	private void adminLogin(String ip, String password) {
 		click(COVER, R.id.btn_frag_main_cover_setting);
 		AlertDialog d = latestDialog();
+		assertEquals("127.0.0.1", ((EditText) d.findViewById(R.id.edit_dialog_title_admin_login_ip)).getText().toString());
+		((EditText) d.findViewById(R.id.edit_dialog_title_admin_login_ip)).setText(ip);
 		((EditText) d.findViewById(R.id.edit_dialog_title_admin_login_pwd)).setText(password);
 		clickDialogButton(d, DialogInterface.BUTTON_POSITIVE);
 	}
@@ -87,12 +89,16 @@ public class CoverTest extends CoreAppTest {
 	@Test
 	public void adminLoginOpensSettingsOnlyWithTheRightPassword() throws Exception {
 		syncedCover("T12");
-		adminLogin("1234");
+		adminLogin("127.0.0", "8888");
+		assertEquals("服务器IP输入不正确！", dialogMessage());
+		assertEquals("127.0.0.1", PreferenceUtil.getString("SYS_IP", ""));
+		dismissDialogs();
+		adminLogin("127.0.0.1", "1234");
 		assertEquals("密码错误", waitForDialog("密码错误", 20));
 		assertShown(COVER);
 		assertNull(fragment("SysSettingFrag"));
 		dismissDialogs();
-		adminLogin("8888");
+		adminLogin("127.0.0.1", "8888");
 		waitFor("settings", new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return fragment("SysSettingFrag") != null;

@@ -147,6 +147,23 @@ public class SettingsTest extends CoreAppTest {
 		assertEquals("172.16.8.1", text(R.id.txt_frag_syssetting_ip));
 	}
 
+	/** Sync needs the server's address and a device number; start use needs a finished sync. */
+	@Test
+	public void syncAndStartUseNeedTheirSettings() {
+		launch();
+		click(SETTINGS, R.id.btn_frag_syssetting_sync);
+		assertEquals("请输入服务器IP地址", dialogMessage());
+		dismissDialogs();
+		edit(R.id.btn_frag_syssetting_ip, "127.0.0.1");
+		click(SETTINGS, R.id.btn_frag_syssetting_sync);
+		assertEquals("请输入设备序号[001-999]", dialogMessage());
+		dismissDialogs();
+		edit(R.id.btn_frag_syssetting_devno, "12");
+		click(SETTINGS, R.id.btn_frag_syssetting_startuse);
+		assertEquals("请先同步菜谱数据", dialogMessage());
+		assertNull(fragment("CoverFragment"));
+	}
+
 	private static final String[] WIZARD = { "SysSettingFixTableFrag", "SysSettingTableNoFrag", "SysSettingLoginBefore",
 			"SysSettingLoginOpenDesk", "SysSettingPayBefore", "SysSettingPayment" };
 }
