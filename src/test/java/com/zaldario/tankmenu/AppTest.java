@@ -22,6 +22,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.Constant;
@@ -53,6 +54,7 @@ public abstract class AppTest {
 			} catch (ReflectiveOperationException e) {
 				throw new RuntimeException(e);
 			}
+		MenuData.getInstance().clear();
 		for (String dir : new String[] { Constant.FILE_PATH_MENU, Constant.FILE_PATH_UPLOAD, Constant.FILE_PATH_DOWNLOAD }) {
 			File[] files = new File(dir).listFiles();
 			if (files != null)

@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.SysSettingInfo;
 
 import wxserver.WxServer;
@@ -36,7 +35,6 @@ public abstract class CoreAppTest extends AppTest {
 	public void freshSettings() {
 		// in-memory copies of the settings outlive a test: start from the fresh install's values
 		SysSettingInfo.getInstance().loadData();
-		MenuData.getInstance().clear();
 	}
 
 	@Rule
