@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
 import wxserver.ServerState;
@@ -44,6 +45,15 @@ public class CoverTest extends CoreAppTest {
 		assertNull(fragment("SysSettingFrag"));
 		assertTrue(kinds > 0);
 		assertEquals(kinds, MenuData.getInstance().getFoodOper().list.size());
+	}
+
+	@Test
+	public void laterStartWithoutStoredConfigSaysSo() throws Exception {
+		syncedCover("T12");
+		assertTrue(new File(Constant.FILE_PATH_MENU + "CONFIG.dat").delete());
+		launch();
+		assertEquals("载入配置信息失败，请确认PC端已登录门店后重试！", waitForDialog("载入配置信息失败", 20));
+		assertNull(fragment(COVER));
 	}
 
 	@Test
