@@ -48,15 +48,6 @@ public abstract class AppTest {
 		BaseData.loading = false;
 		// as on a device, a picture file that is missing decodes to null
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		// the loaders' wait dialogs are static: they would belong to the previous test's activity
-		for (String name : new String[] { "spinerDialog", "hDialog" })
-			try {
-				java.lang.reflect.Field f = BaseDataInterface.class.getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
 		MenuData.getInstance().clear();
 		// nineoldandroids keeps its running animations and their handler per thread: drop the last test's
 		ValueAnimator.clearAllAnimations();
