@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +46,8 @@ public abstract class AppTest {
 	public void freshInstall() {
 		// the app's static state lives as long as the test class loader: start each test from a fresh install
 		BaseData.loading = false;
+		// as on a device, a picture file that is missing decodes to null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		MenuData.getInstance().clear();
 		// nineoldandroids keeps its running animations and their handler per thread: drop the last test's
 		ValueAnimator.clearAllAnimations();
@@ -77,8 +80,13 @@ public abstract class AppTest {
 
 	/** Starts the replacement server in the given mode (BL, T12, T15) and points the app's settings at it. */
 	protected WxServer startServer(String mode) throws Exception {
+		return startServer(mode, null);
+	}
+
+	/** The same, with the server's data taken from the given folder (null: stubs/wxserver/data). */
+	protected WxServer startServer(String mode, File dataDir) throws Exception {
 		server = new WxServer();
-		server.start(mode, null, 0);
+		server.start(mode, dataDir, 0);
 		PreferenceUtil.commitString("SYS_IP", "127.0.0.1");
 		PreferenceUtil.commitString("SYS_PORT", String.valueOf(server.getPort()));
 		PreferenceUtil.commitString("SYS_DEVNO", "007");
