@@ -154,8 +154,11 @@ public abstract class T15Test extends AppTest {
 		return null;
 	}
 
+	/** View id in the topmost panel of the waiter screen (operation panels lie over the main screen), else anywhere. */
 	protected View wview(int id) {
-		View v = waiter.findViewById(id);
+		ViewGroup panels = (ViewGroup) waiter.findViewById(R.id.container);
+		View v = panels.getChildAt(panels.getChildCount() - 1).findViewById(id);
+		v = v != null ? v : waiter.findViewById(id);
 		if (v == null)
 			fail("no view " + waiter.getResources().getResourceEntryName(id));
 		return v;
@@ -166,14 +169,24 @@ public abstract class T15Test extends AppTest {
 		click(wview(id));
 	}
 
+	protected String wtext(int id) {
+		return ((TextView) wview(id)).getText().toString();
+	}
+
 	protected void wtype(int id, String text) {
 		((TextView) wview(id)).setText(text);
 		idle();
 	}
 
-	/** Waits for the result alert of an operation, confirms it and returns its message. */
-	protected String result(String part) {
-		String m = waitForDialog(part, 30);
+	/** Waits for the result alert of operation op (not its "正在发送…" progress), confirms it and returns its message. */
+	protected String result(final String op) {
+		waitFor("the result of " + op, new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				String m = dialogMessage();
+				return m != null && m.startsWith(op);
+			}
+		}, 30);
+		String m = dialogMessage();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

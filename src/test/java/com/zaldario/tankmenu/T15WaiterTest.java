@@ -38,4 +38,124 @@ public class T15WaiterTest extends T15Test {
 		assertEquals("登录失败：工号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(!WaiterActivity.waiterDL);
 	}
+
+	@Test
+	public void openTable() throws Exception {
+		waiterScreen();
+		tapTable("101");
+		operation("开台");
+		assertEquals("开台<101-大厅一>", wtext(R.id.textView));
+		wtype(R.id.renshu, "4");
+		wtype(R.id.fuwuyuan, "8001");
+		wclick(R.id.send);
+		assertEquals("开台成功", result("开台"));
+		assertEquals("1", table("101").state);
+		assertEquals("4", table("101").people);
+		assertEquals("8001", table("101").waiter);
+	}
+
+	@Test
+	public void changeTableHead() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		tapTable("101");
+		operation("修改台头");
+		wtype(R.id.renshu, "6");
+		wtype(R.id.fuwuyuan, "8002");
+		wclick(R.id.send);
+		assertEquals("修改台头成功", result("修改台头"));
+		assertEquals("6", table("101").people);
+		assertEquals("8002", table("101").waiter);
+	}
+
+	@Test
+	public void cancelTable() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		tapTable("101");
+		operation("撤台");
+		wclick(R.id.send);
+		assertEquals("撤台成功", result("撤台"));
+		assertEquals("0", table("101").state);
+	}
+
+	@Test
+	public void mergeTables() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		seedOpen("201", "4");
+		seedLine("101", "10001", "宫保鸡丁", 38, 1);
+		tapTable("101");
+		operation("并台");
+		tapTable("201");
+		assertEquals("201", wtext(R.id.renshu));
+		wclick(R.id.send);
+		assertEquals("并台成功", result("并台"));
+		assertEquals("0", table("101").state);
+		assertEquals(1, table("201").lines.size());
+	}
+
+	@Test
+	public void moveTable() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		seedLine("101", "10001", "宫保鸡丁", 38, 1);
+		tapTable("101");
+		operation("换台");
+		tapTable("201");
+		wclick(R.id.send);
+		assertEquals("换台成功", result("换台"));
+		assertEquals("0", table("101").state);
+		assertEquals("1", table("201").state);
+		assertEquals("2", table("201").people);
+		assertEquals(1, table("201").lines.size());
+	}
+
+	@Test
+	public void wholeTableJobs() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		wxserver.ServerState.BillLine line = seedLine("101", "10001", "宫保鸡丁", 38, 1);
+		for (String job : new String[] { "整桌催菜", "整桌起菜", "打印账单" }) {
+			tapTable("101");
+			operation(job);
+			assertEquals(job + "<101-大厅一>", wtext(R.id.textView));
+			wclick(R.id.send);
+			assertEquals(job + "成功", result(job));
+		}
+		assertTrue(line.rushed && line.started && line.printed);
+	}
+
+	@Test
+	public void temporaryDish() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		tapTable("101");
+		operation("临时菜");
+		wtype(R.id.code, "99001");
+		wtype(R.id.name, "时令野菜");
+		wtype(R.id.price, "18");
+		wtype(R.id.number, "2");
+		wtype(R.id.unit, "份");
+		wclick(R.id.send);
+		assertEquals("临时菜成功", result("临时菜"));
+		wxserver.ServerState.BillLine l = table("101").lines.get(0);
+		assertEquals("时令野菜", l.name);
+		assertEquals(36.0, l.amount(), 0.001);
+	}
+
+	@Test
+	public void billMemo() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		tapTable("101");
+		operation("整单备注");
+		android.widget.ListView memos = (android.widget.ListView) wview(R.id.listView);
+		android.view.View row = memos.getAdapter().getView(0, null, memos);
+		((android.widget.CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+		wtype(R.id.fuwuyuan, "少放盐");
+		wclick(R.id.send);
+		assertEquals("整单备注成功", result("整单备注"));
+		assertEquals("打包 少放盐", table("101").memo);
+	}
 }
