@@ -193,6 +193,35 @@ public abstract class T15Test extends AppTest {
 		return m;
 	}
 
+	/** Taps row pos of a list in the waiter screen (the bill's rows toggle their check box). */
+	protected void tapRow(int listId, int pos) {
+		ListView l = (ListView) wview(listId);
+		View row = l.getChildAt(pos - l.getFirstVisiblePosition());
+		l.performItemClick(row != null ? row : l.getAdapter().getView(pos, null, l), pos, 0);
+		idle();
+	}
+
+	/** Opens the bill query of the selected table and waits for its rows. */
+	protected ListView billOf(String table, final int rows) {
+		tapTable(table);
+		operation("账单查询");
+		final ListView l = (ListView) wview(R.id.list);
+		final GridView info = (GridView) wview(R.id.gridview2);
+		waitFor("the bill", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				// the 消费信息 grid gets its adapter when the reply is shown (the rows may still be the last bill's)
+				return info.getAdapter() != null && l.getAdapter().getCount() == rows;
+			}
+		}, 30);
+		return l;
+	}
+
+	/** Presses the positive button of the newest alert (a confirmation). */
+	protected void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	protected ServerState.Table table(String no) {
 		return server.getState().tables.get(no);
 	}

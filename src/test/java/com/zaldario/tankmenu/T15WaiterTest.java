@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
@@ -157,5 +162,63 @@ public class T15WaiterTest extends T15Test {
 		wclick(R.id.send);
 		assertEquals("整单备注成功", result("整单备注"));
 		assertEquals("打包 少放盐", table("101").memo);
+	}
+
+	@Test
+	public void billQueryShowsTheTablesBill() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		seedLine("101", "10001", "宫保鸡丁", 38, 2);
+		seedLine("101", "30001", "青岛啤酒", 10, 3);
+		ListView rows = billOf("101", 2);
+		assertEquals("合计金额:106.00", wtext(R.id.allprice));
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("宫保鸡丁", ((TextView) first.findViewById(R.id.foodname)).getText().toString());
+		assertEquals("76.00", ((TextView) first.findViewById(R.id.xiaoji)).getText().toString());
+		GridView info = (GridView) wview(R.id.gridview2);
+		View people = info.getAdapter().getView(2, null, info);
+		assertEquals("人数:4", ((TextView) people.findViewById(R.id.textView)).getText().toString());
+	}
+
+	@Test
+	public void markRushAndReleaseSelectedDishes() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		wxserver.ServerState.BillLine chicken = seedLine("101", "10001", "宫保鸡丁", 38, 2);
+		wxserver.ServerState.BillLine beer = seedLine("101", "30001", "青岛啤酒", 10, 3);
+		String[][] jobs = { { "菜品划菜", "" + R.id.ButtonHuacai }, { "菜品催菜", "" + R.id.cuicai }, { "菜品起菜", "" + R.id.ButtonQicai } };
+		for (String[] job : jobs) {
+			billOf("101", 2);
+			tapRow(R.id.list, 0);
+			wclick(Integer.parseInt(job[1]));
+			confirm();
+			assertEquals(job[0] + "成功", result(job[0]));
+		}
+		assertTrue(chicken.served && chicken.rushed && chicken.started);
+		assertTrue(!beer.served && !beer.rushed && !beer.started);
+		ListView rows = billOf("101", 2);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals("已起菜 已催菜 已划菜", ((TextView) first.findViewById(R.id.scqk)).getText().toString());
+	}
+
+	@Test
+	public void returnDish() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		wxserver.ServerState.BillLine chicken = seedLine("101", "10001", "宫保鸡丁", 38, 2);
+		seedLine("101", "30001", "青岛啤酒", 10, 3);
+		billOf("101", 2);
+		tapRow(R.id.list, 0);
+		wclick(R.id.tuicai);
+		ListView returns = (ListView) wview(R.id.listview);
+		assertEquals(1, returns.getAdapter().getCount());
+		View row = returns.getAdapter().getView(0, null, returns);
+		((TextView) row.findViewById(R.id.editshuliang)).setText("1");
+		wclick(R.id.send);
+		assertEquals("退菜成功", result("退菜"));
+		assertEquals(1, chicken.returnedQty, 0.001);
+		assertEquals("01", chicken.returnReason);
+		billOf("101", 2);
+		assertEquals("合计金额:68.00", wtext(R.id.allprice));
 	}
 }
