@@ -126,6 +126,33 @@ public abstract class T15Test extends AppTest {
 		return ((android.graphics.drawable.ColorDrawable) cell.findViewById(R.id.table_button).getBackground()).getColor();
 	}
 
+	/** Touches the area tab (大厅, 包房) above the table grid. */
+	protected void touchArea(String name) {
+		ViewGroup tabs = (ViewGroup) wview(R.id.horizontalScrollView_relativeLayout2);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			TextView tab = (TextView) tabs.getChildAt(i);
+			if (name.equals(tab.getText().toString())) {
+				long t = android.os.SystemClock.uptimeMillis();
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+				idle();
+				return;
+			}
+		}
+		fail("no area " + name);
+	}
+
+	/** Drags the table grid down by dy px from its top. */
+	protected void pullGrid(int dy) {
+		GridView g = grid();
+		long t = android.os.SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 10; y <= 10 + dy; y += 20)
+			g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy + 40, android.view.MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+		idle();
+	}
+
 	/** Taps an operation (开台, 撤台, …) in the waiter screen's operation list. */
 	protected void operation(String name) {
 		DirectListAdapter.tiem = 0;

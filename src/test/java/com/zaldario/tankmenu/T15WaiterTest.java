@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +34,41 @@ public class T15WaiterTest extends T15Test {
 		assertEquals("操作员: 8001", ((android.widget.TextView) wview(R.id.waiter_title)).getText().toString());
 		assertEquals(2, grid().getAdapter().getCount());
 		assertTrue(WaiterActivity.waiterDL);
+	}
+
+	@Test
+	public void tableStatesComeFromTheServerAndAPullRefreshesThem() throws Exception {
+		syncedCover("T15");
+		seedOpen("201", "4");
+		submitLogin("8001", "123456");
+		openWaiter(startedActivity());
+		int free = Color.argb(255, 76, 175, 80), open = Color.argb(255, 255, 152, 0);
+		assertEquals(open, tableColour("201"));
+		assertEquals(free, tableColour("101"));
+		seedOpen("101", "2");
+		pullGrid(300);
+		waitFor("the refreshed states", () -> tableColour("101") == open, 30);
+	}
+
+	@Test
+	public void loggedInWaiterButtonOpensTheWaiterScreenAgain() throws Exception {
+		waiterScreen();
+		waiter.onBackPressed();
+		WaiterActivity.tiem = 0;
+		click(R.id.btn_frag_main_cover_waiter);
+		assertEquals(WaiterActivity.class.getName(), startedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unreachableServerAtEntryShowsTheErrorOverTheScreen() throws Exception {
+		syncedCover("T15");
+		submitLogin("8001", "123456");
+		android.content.Intent entry = startedActivity();
+		server.stop();
+		openWaiter(entry);
+		assertEquals("网络或WX错误!", result("网络或WX错误!"));
+		assertEquals(View.VISIBLE, wview(R.id.prompt).getVisibility());
+		assertEquals(2, grid().getAdapter().getCount());
 	}
 
 	@Test
@@ -114,6 +150,29 @@ public class T15WaiterTest extends T15Test {
 		assertEquals("1", table("201").state);
 		assertEquals("2", table("201").people);
 		assertEquals(1, table("201").lines.size());
+	}
+
+	@Test
+	public void targetPickRefusesOnlyTheSelectedTableItself() throws Exception {
+		waiterScreen();
+		seedOpen("101", "2");
+		tapTable("101");
+		operation("并台");
+		tapTable("101");
+		assertEquals("不能选择相同台位", dialogMessage());
+		dismissDialogs();
+		tapTable("201");
+		wclick(R.id.back);
+		// an area filter moves 201 to the grid's first cell, where 101 was when it was selected
+		tapTable("101");
+		touchArea("包房");
+		assertEquals(1, grid().getAdapter().getCount());
+		operation("换台");
+		tapTable("201");
+		assertEquals("201", wtext(R.id.renshu));
+		wclick(R.id.send);
+		assertEquals("换台成功", result("换台"));
+		assertEquals("1", table("201").state);
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class WaiterActivity extends Activity {
 	int girdviewItem = -1;
 	float gridItemY = -1;
 	float gridViewDownY = -1;
-	int mScrollState = -1;
+	int mScrollState = 0; // the grid starts idle (SCROLL_STATE_IDLE), so the first pull already refreshes
 	float recordY = -1;
 	int reN = 0;
 	boolean bool = false; // 重复运行标记
@@ -234,6 +234,7 @@ public class WaiterActivity extends Activity {
 				super.upLoadError();
 				LogUtil.e("T15WaiterFunc", "upLoadError");
 				WaiterActivity.handlerError();
+				myHandler.sendEmptyMessage(99);
 			}
 
 			@Override
@@ -247,6 +248,7 @@ public class WaiterActivity extends Activity {
 				super.downLoadError();
 				LogUtil.e("T15WaiterFunc", "downLoadError");
 				WaiterActivity.handlerError();
+				myHandler.sendEmptyMessage(99);
 			}
 
 			@Override
@@ -481,7 +483,7 @@ public class WaiterActivity extends Activity {
 							} else {
 								WaiterTableAdapter wtAdapter = (WaiterTableAdapter) tableGridView.getAdapter();
 								// The target must differ from the table already selected.
-								if (position == wtAdapter.selectItem) {
+								if (wtAdapter.list.get(position).no.equals(tableOnPointer)) {
 									Message msg = new Message();
 									msg.what = 9999;
 									msg.obj = "不能选择相同台位";
