@@ -201,11 +201,16 @@ public class T15WaiterTest extends T15Test {
 		wtype(R.id.price, "18");
 		wtype(R.id.number, "2");
 		wtype(R.id.unit, "份");
+		wclick(R.id.select);
+		tapRow(R.id.listView, 0);
+		tapRow(R.id.listView, 1);
+		wclick(R.id.exit);
 		wclick(R.id.send);
 		assertEquals("临时菜成功", result("临时菜"));
 		wxserver.ServerState.BillLine l = table("101").lines.get(0);
 		assertEquals("时令野菜", l.name);
 		assertEquals(36.0, l.amount(), 0.001);
+		assertEquals("001 101", l.req);
 	}
 
 	@Test
@@ -214,9 +219,7 @@ public class T15WaiterTest extends T15Test {
 		seedOpen("101", "2");
 		tapTable("101");
 		operation("整单备注");
-		android.widget.ListView memos = (android.widget.ListView) wview(R.id.listView);
-		android.view.View row = memos.getAdapter().getView(0, null, memos);
-		((android.widget.CheckBox) row.findViewById(R.id.checkbox)).setChecked(true);
+		tapRow(R.id.listView, 0);
 		wtype(R.id.fuwuyuan, "少放盐");
 		wclick(R.id.send);
 		assertEquals("整单备注成功", result("整单备注"));
