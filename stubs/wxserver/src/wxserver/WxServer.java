@@ -51,6 +51,9 @@ public class WxServer {
 	private void registerCommands() {
 		CoverCommands.register(this);
 		TableCommands.register(this);
+		WaiterCommands.register(this);
+		T12WaiterCommands.register(this);
+		BlWaiterCommands.register(this);
 		T15Commands.register(this);
 	}
 
