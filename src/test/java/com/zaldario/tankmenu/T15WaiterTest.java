@@ -283,4 +283,32 @@ public class T15WaiterTest extends T15Test {
 		billOf("101", 2);
 		assertEquals("合计金额:68.00", wtext(R.id.allprice));
 	}
+
+	@Test
+	public void anOperationNeedsASelectedTable() throws Exception {
+		waiterScreen();
+		operation("开台");
+		assertEquals("先选择台位", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((android.view.ViewGroup) waiter.findViewById(R.id.container)).getChildCount());
+	}
+
+	@Test
+	public void selectAllReturnsEveryDishUpToItsQuantity() throws Exception {
+		waiterScreen();
+		seedOpen("101", "4");
+		wxserver.ServerState.BillLine chicken = seedLine("101", "10001", "宫保鸡丁", 38, 2);
+		wxserver.ServerState.BillLine beer = seedLine("101", "30001", "青岛啤酒", 10, 3);
+		billOf("101", 2);
+		click(wview(R.id.checkbox));
+		wclick(R.id.tuicai);
+		ListView returns = (ListView) wview(R.id.listview);
+		assertEquals(2, returns.getAdapter().getCount());
+		TextView qty = (TextView) returns.getAdapter().getView(0, null, returns).findViewById(R.id.editshuliang);
+		qty.setText("5");
+		assertEquals("2", qty.getText().toString());
+		wclick(R.id.send);
+		assertEquals("退菜成功", result("退菜"));
+		assertEquals(2, chicken.returnedQty, 0.001);
+		assertEquals(3, beer.returnedQty, 0.001);
+	}
 }
