@@ -17,7 +17,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,19 +118,19 @@ public abstract class T15Test extends AppTest {
 		idle();
 	}
 
-	/** Background colour state of table no's cell: the name of its 客位状态, as the grid colours it. */
+	/** Background colour of table no's cell: the colour of its 客位状态. */
 	protected int tableColour(String no) {
 		GridView g = grid();
 		View cell = g.getAdapter().getView(gridPosition(no), null, g);
 		return ((android.graphics.drawable.ColorDrawable) cell.findViewById(R.id.table_button).getBackground()).getColor();
 	}
 
-	/** Touches the area tab (大厅, 包房) above the table grid. */
-	protected void touchArea(String name) {
-		ViewGroup tabs = (ViewGroup) wview(R.id.horizontalScrollView_relativeLayout2);
+	/** Touches the tab name in a tab bar above the grid (R.id.horizontalScrollView_relativeLayout: states, …2: areas). */
+	protected void touchTab(int bar, String name) {
+		ViewGroup tabs = (ViewGroup) wview(bar);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
-			TextView tab = (TextView) tabs.getChildAt(i);
-			if (name.equals(tab.getText().toString())) {
+			View tab = tabs.getChildAt(i);
+			if (tab instanceof TextView && name.equals(((TextView) tab).getText().toString())) {
 				long t = android.os.SystemClock.uptimeMillis();
 				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
 				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -139,7 +138,7 @@ public abstract class T15Test extends AppTest {
 				return;
 			}
 		}
-		fail("no area " + name);
+		fail("no tab " + name);
 	}
 
 	/** Drags the table grid down by dy px from its top. */

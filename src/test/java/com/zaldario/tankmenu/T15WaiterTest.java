@@ -45,6 +45,9 @@ public class T15WaiterTest extends T15Test {
 		int free = Color.argb(255, 76, 175, 80), open = Color.argb(255, 255, 152, 0);
 		assertEquals(open, tableColour("201"));
 		assertEquals(free, tableColour("101"));
+		touchTab(R.id.horizontalScrollView_relativeLayout, "已开台");
+		assertEquals(1, grid().getAdapter().getCount());
+		touchTab(R.id.horizontalScrollView_relativeLayout, "全部");
 		seedOpen("101", "2");
 		pullGrid(300);
 		waitFor("the refreshed states", () -> tableColour("101") == open, 30);
@@ -165,7 +168,7 @@ public class T15WaiterTest extends T15Test {
 		wclick(R.id.back);
 		// an area filter moves 201 to the grid's first cell, where 101 was when it was selected
 		tapTable("101");
-		touchArea("包房");
+		touchTab(R.id.horizontalScrollView_relativeLayout2, "包房");
 		assertEquals(1, grid().getAdapter().getCount());
 		operation("换台");
 		tapTable("201");
