@@ -31,7 +31,7 @@ public class T15WaiterTest extends T15Test {
 	@Test
 	public void loginOpensTheWaiterScreenWithTheTableStates() throws Exception {
 		waiterScreen();
-		assertEquals("操作员: 8001", ((android.widget.TextView) wview(R.id.waiter_title)).getText().toString());
+		assertEquals("操作员: 8001", wtext(R.id.waiter_title));
 		assertEquals(2, grid().getAdapter().getCount());
 		assertTrue(WaiterActivity.waiterDL);
 	}
