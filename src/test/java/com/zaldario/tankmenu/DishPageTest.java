@@ -17,7 +17,7 @@ public class DishPageTest extends MenuTestBase {
 	public void dishPageSetsQuantityTastesPracticesMemoAndAddsToCart() throws Exception {
 		syncedCover("T12");
 		openMenu();
-		click(card(menuGrid(), "宫保鸡丁").findViewById(R.id.image_adapter_frag_main_grid));
+		tapPicture("宫保鸡丁");
 		View page = fragment("FoodInfoFrag").getView();
 		click((View) textStarting(page, R.id.txt_adapter_frag_menu_foodinfo, "¥ 58.00/大份").getParent());
 		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
@@ -35,6 +35,8 @@ public class DishPageTest extends MenuTestBase {
 		click(in("FoodInfoMemoSelFrag", R.id.back));
 		assertEquals(asList("干煸", "少辣"), texts(page, R.id.txt_adapter_frag_menu_foodinfo).subList(2, 4));
 		assertEquals("少放盐", text(R.id.editText1));
+		// 58 x 2 + 干煸 5 per portion x 2
+		assertEquals("共 ¥ 126", text(R.id.txt_frag_menu_foodinfo_total));
 
 		click(in("FoodInfoFrag", R.id.back));
 		ShopCartItem line = MenuData.getInstance().getShopCartOper().getShopCartItemList().get(0);
@@ -42,9 +44,34 @@ public class DishPageTest extends MenuTestBase {
 		assertEquals("少辣", line.tasteList.get(0).name);
 		assertEquals("干煸", line.praList.get(0).name);
 		assertEquals("少放盐", line.custMemo);
-		// 58 x 2 + 干煸 5 per portion x 2
 		assertEquals("共 ¥ 126", text(R.id.txt_frag_menu_main_total));
 		assertEquals("2", ((android.widget.TextView) card(menuGrid(), "宫保鸡丁")
 				.findViewById(R.id.txt_adapter_frag_main_grid_num)).getText().toString());
+	}
+
+	private int cartLines() {
+		return MenuData.getInstance().getShopCartOper().getShopCartItemList().size();
+	}
+
+	@Test
+	public void quantityBackToZeroTakesTheDishOutOfTheCart() throws Exception {
+		syncedCover("T12");
+		openMenu();
+		tapPicture("宫保鸡丁");
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_mul));
+		assertEquals(0, cartLines());
+		assertEquals(View.VISIBLE, in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx).getVisibility());
+
+		click(in("FoodInfoFrag", R.id.btn_frag_menu_foodinfo_dx));
+		click(in("FoodInfoFrag", R.id.layout_frag_menu_foodinfo_num));
+		numberKeys("1.5");
+		assertEquals("1.5", text(R.id.txt_frag_menu_foodinfo_num));
+		assertEquals("共 ¥ 57", text(R.id.txt_frag_menu_foodinfo_total));
+		click(in("FoodInfoFrag", R.id.layout_frag_menu_foodinfo_num));
+		numberKeys("0");
+		assertEquals(0, cartLines());
+		click(in("FoodInfoFrag", R.id.back));
+		assertEquals("购物车是空的", text(R.id.txt_frag_menu_main_total));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,8 +25,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.MenuData;
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
+import com.zaldario.tankmenu.menu_tool.AndroidTool;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.menu.FoodInfoData;
 
@@ -36,27 +35,40 @@ import wxserver.WxServer;
 public abstract class MenuTestBase extends AppTest {
 
 	@Before
-	public void emptyCart() {
-		MenuData.getInstance().getShopCartOper().clear();
+	public void forgetDishDescriptions() {
 		FoodInfoData.foodInMap = null;
 	}
 
-	/** The sync's progress dialogs are static in the app and belong to an earlier test's window: drop them. */
-	@Before
-	public void forgetSyncDialogs() throws Exception {
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	/** Changes a copy of the server's data before it starts. */
+	protected interface DataEdit {
+		void edit(Path modeDir) throws Exception;
 	}
 
-	/** Like syncedCover, with lines appended to the server's CONFIG.dat of that mode (a copy of the data). */
-	protected MainActivity syncedCover(String mode, String... configLines) throws Exception {
+	/** Like syncedCover, with lines added to the server's CONFIG.dat of that mode (KIND lines replace its own). */
+	protected MainActivity syncedCover(final String mode, final String... configLines) throws Exception {
 		if (configLines.length == 0)
 			return syncedCover(mode);
-		final Path src = new File(WxServer.DEFAULT_DATA_DIR).toPath();
-		final Path dst = Files.createTempDirectory("wxdata");
+		return syncedCover(mode, new DataEdit() {
+			public void edit(Path modeDir) throws Exception {
+				Path config = modeDir.resolve("CONFIG.dat");
+				boolean kinds = false;
+				for (String line : configLines)
+					kinds |= line.startsWith("KIND|");
+				StringBuilder text = new StringBuilder();
+				for (String line : Files.readAllLines(config, StandardCharsets.UTF_8))
+					if (!kinds || !line.startsWith("KIND|"))
+						text.append(line).append("\r\n");
+				for (String line : configLines)
+					text.append(line).append("\r\n");
+				Files.write(config, text.toString().getBytes(StandardCharsets.UTF_8));
+			}
+		});
+	}
+
+	/** Like syncedCover, the server serving a copy of its data changed by edit. */
+	protected MainActivity syncedCover(String mode, DataEdit edit) throws Exception {
+		Path src = new File(WxServer.DEFAULT_DATA_DIR).toPath();
+		Path dst = Files.createTempDirectory("wxdata");
 		try (Stream<Path> all = Files.walk(src)) {
 			for (Path p : (Iterable<Path>) all::iterator) {
 				Path t = dst.resolve(src.relativize(p).toString());
@@ -66,18 +78,7 @@ public abstract class MenuTestBase extends AppTest {
 					Files.copy(p, t);
 			}
 		}
-		// given KIND lines replace the file's own
-		Path config = dst.resolve(mode).resolve("CONFIG.dat");
-		boolean kinds = false;
-		for (String line : configLines)
-			kinds |= line.startsWith("KIND|");
-		StringBuilder text = new StringBuilder();
-		for (String line : Files.readAllLines(config, StandardCharsets.UTF_8))
-			if (!kinds || !line.startsWith("KIND|"))
-				text.append(line).append("\r\n");
-		for (String line : configLines)
-			text.append(line).append("\r\n");
-		Files.write(config, text.toString().getBytes(StandardCharsets.UTF_8));
+		edit.edit(dst.resolve(mode));
 		server = new WxServer();
 		server.start(mode, dst.toFile(), 0);
 		PreferenceUtil.commitString("SYS_IP", "127.0.0.1");
@@ -143,6 +144,22 @@ public abstract class MenuTestBase extends AppTest {
 			if (v instanceof TextView && v.getId() == id)
 				out.add(((TextView) v).getText().toString());
 		return out;
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_POSITIVE = OK, BUTTON_NEGATIVE = cancel) of the newest alert dialog. */
+	protected static void dialogButton(int which) {
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(which));
+	}
+
+	/** Taps the picture of the menu grid's card of this dish, which opens its page (the app lets one such tap through a second). */
+	protected void tapPicture(String dish) {
+		AndroidTool.tiem = 0;
+		click(card(menuGrid(), dish).findViewById(R.id.image_adapter_frag_main_grid));
+	}
+
+	/** Presses + (or −) on the menu grid's card of this dish. */
+	protected void cardButton(String dish, int id) {
+		click(card(menuGrid(), dish).findViewById(id));
 	}
 
 	/** The kind list's first-kind headers (text1) and second-kind rows (text) that are shown, in order. */
