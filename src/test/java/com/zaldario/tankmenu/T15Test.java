@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.DirectListAdapter;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.HT;
@@ -38,13 +37,7 @@ public abstract class T15Test extends AppTest {
 	protected WaiterActivity waiter;
 
 	@Before
-	public void resetWaiterScreens() throws Exception {
-		// the sync's progress dialogs are static and bound to an earlier test's activity
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			java.lang.reflect.Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	public void resetWaiterScreens() {
 		WaiterActivity.waiterDL = false;
 		WaiterActivity.tableOnPointer = null;
 		BT.editText = null;
