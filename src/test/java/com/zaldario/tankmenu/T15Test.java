@@ -17,12 +17,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.DirectListAdapter;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.HT;
@@ -39,13 +37,7 @@ public abstract class T15Test extends AppTest {
 	protected WaiterActivity waiter;
 
 	@Before
-	public void resetWaiterScreens() throws Exception {
-		// the sync's progress dialogs are static and bound to an earlier test's activity
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			java.lang.reflect.Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	public void resetWaiterScreens() {
 		WaiterActivity.waiterDL = false;
 		WaiterActivity.tableOnPointer = null;
 		BT.editText = null;
@@ -119,11 +111,38 @@ public abstract class T15Test extends AppTest {
 		idle();
 	}
 
-	/** Background colour state of table no's cell: the name of its 客位状态, as the grid colours it. */
+	/** Background colour of table no's cell: the colour of its 客位状态. */
 	protected int tableColour(String no) {
 		GridView g = grid();
 		View cell = g.getAdapter().getView(gridPosition(no), null, g);
 		return ((android.graphics.drawable.ColorDrawable) cell.findViewById(R.id.table_button).getBackground()).getColor();
+	}
+
+	/** Touches the tab name in a tab bar above the grid (R.id.horizontalScrollView_relativeLayout: states, …2: areas). */
+	protected void touchTab(int bar, String name) {
+		ViewGroup tabs = (ViewGroup) wview(bar);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			View tab = tabs.getChildAt(i);
+			if (tab instanceof TextView && name.equals(((TextView) tab).getText().toString())) {
+				long t = android.os.SystemClock.uptimeMillis();
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+				tab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+				idle();
+				return;
+			}
+		}
+		fail("no tab " + name);
+	}
+
+	/** Drags the table grid down by dy px from its top. */
+	protected void pullGrid(int dy) {
+		GridView g = grid();
+		long t = android.os.SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 10; y <= 10 + dy; y += 20)
+			g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy + 40, android.view.MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+		idle();
 	}
 
 	/** Taps an operation (开台, 撤台, …) in the waiter screen's operation list. */
@@ -154,8 +173,11 @@ public abstract class T15Test extends AppTest {
 		return null;
 	}
 
+	/** View id in the topmost panel of the waiter screen (operation panels lie over the main screen), else anywhere. */
 	protected View wview(int id) {
-		View v = waiter.findViewById(id);
+		ViewGroup panels = (ViewGroup) waiter.findViewById(R.id.container);
+		View v = panels.getChildAt(panels.getChildCount() - 1).findViewById(id);
+		v = v != null ? v : waiter.findViewById(id);
 		if (v == null)
 			fail("no view " + waiter.getResources().getResourceEntryName(id));
 		return v;
@@ -166,18 +188,57 @@ public abstract class T15Test extends AppTest {
 		click(wview(id));
 	}
 
+	protected String wtext(int id) {
+		return ((TextView) wview(id)).getText().toString();
+	}
+
 	protected void wtype(int id, String text) {
 		((TextView) wview(id)).setText(text);
 		idle();
 	}
 
-	/** Waits for the result alert of an operation, confirms it and returns its message. */
-	protected String result(String part) {
-		String m = waitForDialog(part, 30);
+	/** Waits for the result alert of operation op (not its "正在发送…" progress), confirms it and returns its message. */
+	protected String result(final String op) {
+		waitFor("the result of " + op, new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				String m = dialogMessage();
+				return m != null && m.startsWith(op);
+			}
+		}, 30);
+		String m = dialogMessage();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		return m;
+	}
+
+	/** Taps row pos of a list in the waiter screen (the bill's rows toggle their check box). */
+	protected void tapRow(int listId, int pos) {
+		ListView l = (ListView) wview(listId);
+		View row = l.getChildAt(pos - l.getFirstVisiblePosition());
+		l.performItemClick(row != null ? row : l.getAdapter().getView(pos, null, l), pos, 0);
+		idle();
+	}
+
+	/** Opens the bill query of the selected table and waits for its rows. */
+	protected ListView billOf(String table, final int rows) {
+		tapTable(table);
+		operation("账单查询");
+		final ListView l = (ListView) wview(R.id.list);
+		final GridView info = (GridView) wview(R.id.gridview2);
+		waitFor("the bill", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				// the 消费信息 grid gets its adapter when the reply is shown (the rows may still be the last bill's)
+				return info.getAdapter() != null && l.getAdapter().getCount() == rows;
+			}
+		}, 30);
+		return l;
+	}
+
+	/** Presses the positive button of the newest alert (a confirmation). */
+	protected void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	protected ServerState.Table table(String no) {
