@@ -30,6 +30,7 @@ import com.zaldario.tankmenu.menu_data.basedata.BaseData;
 import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 
 import wxserver.WxServer;
 
@@ -108,6 +109,16 @@ public abstract class AppTest {
 		click(R.id.btn_frag_syssetting_startuse);
 		assertShown("CoverFragment");
 		return activity;
+	}
+
+	/** On the cover: the waiter button, then code and password into its login dialog, then confirm. */
+	protected void coverLogin(String code, String password) {
+		WaiterActivity.tiem = 0; // the button ignores a second press within a second
+		click(R.id.btn_frag_main_cover_waiter);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.password1)).setText(code);
+		((TextView) d.findViewById(R.id.password2)).setText(password);
+		click(d.findViewById(R.id.dialog_login_confirm));
 	}
 
 	/** Presses the settings page's sync button and waits for the whole download and parse. */

@@ -3,7 +3,6 @@ package com.zaldario.tankmenu;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -12,10 +11,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.DirectListAdapter;
@@ -44,12 +40,6 @@ public abstract class BlWaiterBase extends AppTest {
 
 	@Before
 	public void resetWaiterScreen() throws Exception {
-		// the sync's progress dialogs are static: a dialog of an earlier test's activity must not be shown again
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		WaiterActivity.waiterDL = false;
 		WaiterActivity.tiem = 0;
 		DirectListAdapter.tiem = 0;
@@ -58,19 +48,10 @@ public abstract class BlWaiterBase extends AppTest {
 		WaiterBLActivity.tableOnPointer = null;
 	}
 
-	/** On the cover: the waiter button, then user and password into the login dialog, then confirm. */
-	protected void login(String user, String password) {
-		click(R.id.btn_frag_main_cover_waiter);
-		Dialog login = ShadowDialog.getLatestDialog();
-		((TextView) login.findViewById(R.id.password1)).setText(user);
-		((TextView) login.findViewById(R.id.password2)).setText(password);
-		click(login.findViewById(R.id.dialog_login_confirm));
-	}
-
 	/** BL cover, waiter button, login as 8001/123456: the waiter screen it starts. */
 	protected WaiterBLActivity waiterScreen() throws Exception {
 		syncedCover("BL");
-		login("8001", "123456");
+		coverLogin("8001", "123456");
 		final Intent[] started = new Intent[1];
 		waitFor("waiter screen", new BooleanSupplier() {
 			public boolean getAsBoolean() {

@@ -36,7 +36,7 @@ public class BlWaiterTest extends BlWaiterBase {
 	@Test
 	public void loginWithWrongPasswordShowsTheRefusal() throws Exception {
 		syncedCover("BL");
-		login("8001", "654321");
+		coverLogin("8001", "654321");
 		assertEquals("0工号或密码错误", waitForDialog("工号或密码错误", 15));
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 		assertFalse(WaiterActivity.waiterDL);

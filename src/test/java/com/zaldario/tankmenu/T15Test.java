@@ -10,10 +10,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,16 +44,6 @@ public abstract class T15Test extends AppTest {
 		ShadowAlertDialog.reset();
 	}
 
-	/** Presses the cover's waiter button, fills in the login dialog and confirms. */
-	protected void submitLogin(String code, String password) {
-		WaiterActivity.tiem = 0;
-		click(R.id.btn_frag_main_cover_waiter);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((TextView) d.findViewById(R.id.password1)).setText(code);
-		((TextView) d.findViewById(R.id.password2)).setText(password);
-		click(d.findViewById(R.id.dialog_login_confirm));
-	}
-
 	/** The activity the cover started next (waits for it), or fails. */
 	protected Intent startedActivity() {
 		final Intent[] started = new Intent[1];
@@ -70,7 +58,7 @@ public abstract class T15Test extends AppTest {
 	/** Synced cover in T15 mode, waiter 8001 logged in: the waiter screen with its table states loaded. */
 	protected WaiterActivity waiterScreen() throws Exception {
 		syncedCover("T15");
-		submitLogin("8001", "123456");
+		coverLogin("8001", "123456");
 		return openWaiter(startedActivity());
 	}
 

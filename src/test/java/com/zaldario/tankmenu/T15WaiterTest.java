@@ -40,7 +40,7 @@ public class T15WaiterTest extends T15Test {
 	public void tableStatesComeFromTheServerAndAPullRefreshesThem() throws Exception {
 		syncedCover("T15");
 		seedOpen("201", "4");
-		submitLogin("8001", "123456");
+		coverLogin("8001", "123456");
 		openWaiter(startedActivity());
 		int free = Color.argb(255, 76, 175, 80), open = Color.argb(255, 255, 152, 0);
 		assertEquals(open, tableColour("201"));
@@ -65,7 +65,7 @@ public class T15WaiterTest extends T15Test {
 	@Test
 	public void unreachableServerAtEntryShowsTheErrorOverTheScreen() throws Exception {
 		syncedCover("T15");
-		submitLogin("8001", "123456");
+		coverLogin("8001", "123456");
 		android.content.Intent entry = startedActivity();
 		server.stop();
 		openWaiter(entry);
@@ -77,7 +77,7 @@ public class T15WaiterTest extends T15Test {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		syncedCover("T15");
-		submitLogin("8001", "999");
+		coverLogin("8001", "999");
 		waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null, 30);
 		assertEquals("登录失败：工号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(!WaiterActivity.waiterDL);

@@ -10,11 +10,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -260,11 +258,7 @@ public class WaiterBLTest extends WaiterScreenTest {
 	@Test
 	public void wrongPasswordShowsServersRefusal() throws Exception {
 		syncedCover("T12");
-		click(R.id.btn_frag_main_cover_waiter);
-		Dialog login = ShadowDialog.getLatestDialog();
-		((TextView) login.findViewById(R.id.password1)).setText("8001");
-		((TextView) login.findViewById(R.id.password2)).setText("654321");
-		click(login.findViewById(R.id.dialog_login_confirm));
+		coverLogin("8001", "654321");
 		waitForDialog("工号或密码错误", 20);
 		assertFalse(WaiterActivity.waiterDL);
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +27,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldario.tankmenu.menu_data.basedata.BaseDataInterface;
 import com.zaldario.tankmenu.menu_data.entity.Seat;
 import com.zaldario.tankmenu.menu_data.entity.SeatState;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
@@ -49,12 +47,6 @@ public abstract class WaiterScreenTest extends AppTest {
 
 	@Before
 	public void resetWaiterScreen() throws Exception {
-		// the sync's static progress dialogs belong to an earlier test's activity
-		for (String name : new String[] { "spinerDialog", "hDialog" }) {
-			Field f = BaseDataInterface.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		WaiterActivity.waiterDL = false;
 		WaiterActivity.tiem = 0;
 		DirectListAdapter.tiem = 0;
@@ -71,12 +63,7 @@ public abstract class WaiterScreenTest extends AppTest {
 
 	/** From the cover: the waiter button's login dialog with 8001/123456 opens the waiter screen. */
 	protected WaiterBLActivity login() {
-		click(R.id.btn_frag_main_cover_waiter);
-		Dialog login = ShadowDialog.getLatestDialog();
-		((TextView) login.findViewById(R.id.password1)).setText("8001");
-		((TextView) login.findViewById(R.id.password2)).setText("123456");
-		WaiterActivity.tiem = 0; // typing takes the waiter more than the button's one-second guard
-		click(login.findViewById(R.id.dialog_login_confirm));
+		coverLogin("8001", "123456");
 		final Intent[] started = new Intent[1];
 		waitFor("waiter screen started", () -> {
 			Intent i = shadowOf(activity).getNextStartedActivity();
