@@ -12,24 +12,9 @@ import java.util.List;
 public class BlWaiterCommands {
 
 	public static void register(WxServer server) {
-		server.register("ZDCX", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return bill(server.getState(), req);
-			}
-		});
-		server.register("TC", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return returnDish(server.getState(), req);
-			}
-		});
-		server.register("JC", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return tempDish(server.getState(), req);
-			}
-		});
+		server.register("ZDCX", (srv, req) -> bill(srv.getState(), req));
+		server.register("TC", (srv, req) -> returnDish(srv.getState(), req));
+		server.register("JC", (srv, req) -> tempDish(srv.getState(), req));
 	}
 
 	/**

@@ -10,12 +10,7 @@ import java.util.List;
 public class CoverCommands {
 
 	public static void register(WxServer server) {
-		server.register("HJFW", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return callWaiter(server.getState(), req);
-			}
-		});
+		server.register("HJFW", (srv, req) -> callWaiter(srv.getState(), req));
 	}
 
 	/** Line 1 "HJFW " + devNo[>3], line 2 table[>4] (blank when the table is not fixed): logs the call. */

@@ -19,27 +19,12 @@ import java.util.Map;
 public class OrderCommands {
 
 	public static void register(WxServer server) {
-		server.register("DC", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return order(server.getState(), req);
-			}
-		});
+		server.register("DC", (srv, req) -> order(srv.getState(), req));
 		for (final String code : new String[] { "XJZ1", "WJZ1", "ZJZ1" }) {
-			server.register(code, new Handler() {
-				@Override
-				public List<String> handle(WxServer server, Request req) {
-					return bill(server.getState(), req, code);
-				}
-			});
+			server.register(code, (srv, req) -> bill(srv.getState(), req, code));
 		}
 		for (final String code : new String[] { "XJZ2", "WJZ2", "ZJZ2" }) {
-			server.register(code, new Handler() {
-				@Override
-				public List<String> handle(WxServer server, Request req) {
-					return pay(server.getState(), req, code);
-				}
-			});
+			server.register(code, (srv, req) -> pay(srv.getState(), req, code));
 		}
 	}
 

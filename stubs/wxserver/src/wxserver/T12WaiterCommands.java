@@ -18,30 +18,10 @@ public class T12WaiterCommands {
 	static final String[] TITLES = { "菜品", "数量", "单价", "金额", "状态" };
 
 	public static void register(WxServer server) {
-		server.register("ZDCA", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return bill(server.getState(), req);
-			}
-		});
-		server.register("TCA", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return giveBack(server.getState(), req, false);
-			}
-		});
-		server.register("ZSA", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return giveBack(server.getState(), req, true);
-			}
-		});
-		server.register("CPCA", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return rush(server.getState(), req);
-			}
-		});
+		server.register("ZDCA", (srv, req) -> bill(srv.getState(), req));
+		server.register("TCA", (srv, req) -> giveBack(srv.getState(), req, false));
+		server.register("ZSA", (srv, req) -> giveBack(srv.getState(), req, true));
+		server.register("CPCA", (srv, req) -> rush(srv.getState(), req));
 	}
 
 	/**

@@ -18,12 +18,7 @@ public class T15Commands {
 	static final String OK = "成功";
 
 	public static void register(WxServer server) {
-		Handler h = new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) throws Exception {
-				return run(server.getState(), req);
-			}
-		};
+		Handler h = (srv, req) -> run(srv.getState(), req);
 		for (String command : new String[] { "登录", "餐台状态查询", "开台", "修改台头", "撤台", "并台", "换台", "整桌催菜", "整桌起菜", "打印账单",
 				"账单查询", "菜品划菜", "菜品催菜", "菜品起菜", "退菜", "临时菜", "整单备注" }) {
 			server.register(command, h);

@@ -12,24 +12,9 @@ import java.util.List;
 public class TableCommands {
 
 	public static void register(WxServer server) {
-		server.register("DL", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return login(server.getState(), req);
-			}
-		});
-		server.register("KT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return open(server.getState(), req);
-			}
-		});
-		server.register("BFZT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return states(server.getState());
-			}
-		});
+		server.register("DL", (srv, req) -> login(srv.getState(), req));
+		server.register("KT", (srv, req) -> open(srv.getState(), req));
+		server.register("BFZT", (srv, req) -> states(srv.getState()));
 	}
 
 	/** Line 2: devTag+devNo[10] ␠ user[4] ␠ password[8]. Success "1 " + name, else "0" + reason. */

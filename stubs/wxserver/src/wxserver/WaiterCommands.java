@@ -13,44 +13,14 @@ import java.util.List;
 public class WaiterCommands {
 
 	public static void register(WxServer server) {
-		server.register("HT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return move(server.getState(), req);
-			}
-		});
-		server.register("BT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return merge(server.getState(), req);
-			}
-		});
-		server.register("CT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return cancel(server.getState(), req);
-			}
-		});
-		server.register("XGTT", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return head(server.getState(), req);
-			}
-		});
+		server.register("HT", (srv, req) -> move(srv.getState(), req));
+		server.register("BT", (srv, req) -> merge(srv.getState(), req));
+		server.register("CT", (srv, req) -> cancel(srv.getState(), req));
+		server.register("XGTT", (srv, req) -> head(srv.getState(), req));
 		for (final String code : new String[] { "ZZCC", "ZZQC", "DYDC" }) {
-			server.register(code, new Handler() {
-				@Override
-				public List<String> handle(WxServer server, Request req) {
-					return wholeTable(server.getState(), req, code);
-				}
-			});
+			server.register(code, (srv, req) -> wholeTable(srv.getState(), req, code));
 		}
-		server.register("KHYQ", new Handler() {
-			@Override
-			public List<String> handle(WxServer server, Request req) {
-				return request(server.getState(), req);
-			}
-		});
+		server.register("KHYQ", (srv, req) -> request(srv.getState(), req));
 	}
 
 	/** An open table (opened or ordered). */

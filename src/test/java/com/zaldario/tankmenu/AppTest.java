@@ -22,6 +22,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,6 +120,17 @@ public abstract class AppTest {
 		((TextView) d.findViewById(R.id.password1)).setText(code);
 		((TextView) d.findViewById(R.id.password2)).setText(password);
 		click(d.findViewById(R.id.dialog_login_confirm));
+	}
+
+	/** Waits for the next activity the program starts, and returns its intent. */
+	protected Intent startedActivity() {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity started", new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return (started[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null;
+			}
+		}, 30);
+		return started[0];
 	}
 
 	/** Presses the settings page's sync button and waits for the whole download and parse. */

@@ -1,15 +1,13 @@
 package com.zaldario.tankmenu;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -52,15 +50,9 @@ public abstract class BlWaiterBase extends AppTest {
 	protected WaiterBLActivity waiterScreen() throws Exception {
 		syncedCover("BL");
 		coverLogin("8001", "123456");
-		final Intent[] started = new Intent[1];
-		waitFor("waiter screen", new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				started[0] = Shadows.shadowOf(activity).getNextStartedActivity();
-				return started[0] != null;
-			}
-		}, 15);
-		assertTrue(started[0].getComponent().getClassName().equals(WaiterBLActivity.class.getName()));
-		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started[0]).setup().get();
+		Intent started = startedActivity();
+		assertEquals(WaiterBLActivity.class.getName(), started.getComponent().getClassName());
+		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started).setup().get();
 		idle();
 		return waiter;
 	}

@@ -3,7 +3,6 @@ package com.zaldario.tankmenu;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,17 +41,6 @@ public abstract class T15Test extends AppTest {
 		HT.editText = null;
 		ZDCX.fragmentPointer = null;
 		ShadowAlertDialog.reset();
-	}
-
-	/** The activity the cover started next (waits for it), or fails. */
-	protected Intent startedActivity() {
-		final Intent[] started = new Intent[1];
-		waitFor("an activity started", new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
-			}
-		}, 30);
-		return started[0];
 	}
 
 	/** Synced cover in T15 mode, waiter 8001 logged in: the waiter screen with its table states loaded. */

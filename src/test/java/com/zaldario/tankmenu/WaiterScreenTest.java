@@ -1,8 +1,8 @@
 package com.zaldario.tankmenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +64,9 @@ public abstract class WaiterScreenTest extends AppTest {
 	/** From the cover: the waiter button's login dialog with 8001/123456 opens the waiter screen. */
 	protected WaiterBLActivity login() {
 		coverLogin("8001", "123456");
-		final Intent[] started = new Intent[1];
-		waitFor("waiter screen started", () -> {
-			Intent i = shadowOf(activity).getNextStartedActivity();
-			if (i != null && WaiterBLActivity.class.getName().equals(i.getComponent().getClassName()))
-				started[0] = i;
-			return started[0] != null;
-		}, 20);
-		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started[0]).setup().get();
+		Intent started = startedActivity();
+		assertEquals(WaiterBLActivity.class.getName(), started.getComponent().getClassName());
+		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started).setup().get();
 		waitForTables();
 		return waiter;
 	}
