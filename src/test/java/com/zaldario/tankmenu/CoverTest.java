@@ -65,6 +65,8 @@ public class CoverTest extends CoreAppTest {
 		touch(small);
 		VideoView full = (VideoView) in("FullVideoFrag", R.id.video_frag_main_cover_full);
 		assertEquals(View.INVISIBLE, small.getVisibility());
+		assertEquals(ShadowVideoView.PAUSE, Shadows.shadowOf(small).getCurrentVideoState());
+		assertNull(fragment("SimpMenuFragment"));
 		assertEquals(1500, full.getCurrentPosition());
 		full.seekTo(4200);
 		touch(full);

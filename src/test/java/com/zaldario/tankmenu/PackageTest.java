@@ -104,4 +104,12 @@ public class PackageTest extends MenuTestBase {
 		cardButton("双人套餐", R.id.btn_adapter_frag_main_grid_add);
 		assertEquals("共 ¥ 88", text(R.id.txt_frag_menu_main_total));
 	}
+
+	@Test
+	public void t15SetMealShowsItsPrice() throws Exception {
+		syncedCover("T15");
+		openMenu();
+		assertEquals("88.00", ((TextView) card(menuGrid(), "双人套餐").findViewById(R.id.price_adapter_frag_main_grid))
+				.getText().toString());
+	}
 }

@@ -49,8 +49,14 @@ public class T15WaiterTest extends T15Test {
 		assertEquals(1, grid().getAdapter().getCount());
 		touchTab(R.id.horizontalScrollView_relativeLayout, "全部");
 		seedOpen("101", "2");
+		int[] start = new int[2], strips = new int[2], end = new int[2];
+		grid().getLocationInWindow(start);
+		wview(R.id.horizontalScrollView2).getLocationInWindow(strips);
 		pullGrid(300);
 		waitFor("the refreshed states", () -> tableColour("101") == open, 30);
+		grid().getLocationInWindow(end);
+		assertTrue(start[1] + " below " + strips[1], start[1] > strips[1]);
+		assertEquals(start[1], end[1]);
 	}
 
 	@Test

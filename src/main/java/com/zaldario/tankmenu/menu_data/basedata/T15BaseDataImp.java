@@ -448,8 +448,10 @@ public class T15BaseDataImp extends BaseDataInterface{
 			item.groupNo = grpNo;
 			item.index = indexNo;
 			item.packageNo = pkgNo;
-			// The XML carries no compute-mode attribute, so every package item gets "0".
+			// The XML carries no compute-mode or default-selection attribute, so every package
+			// item gets mode "0" and is selected by default.
 			item.numberComputeMode = "0";
+			item.defaultSel = "1";
 			// Inserted under both package number and group number, which is why it follows the
 			// package and group loops.
 			menuData.getFoodOper().insertPackageItemByGroup(pkgNo, grpNo, item);
