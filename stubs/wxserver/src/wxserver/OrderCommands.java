@@ -33,7 +33,8 @@ public class OrderCommands {
 	 * Lines 3…: table[7] ␠ dish[5] ␠ qty[4] ␠ req[12] ␠ pkg[2] ␠ qcfs[1] ␠ time[8] ␠ blank[4] ␠ people[4],
 	 * then BL: spec[2] (only a non-default spec); T12 dish: ␠ spec[2] ␠ price[9] ␠ tempName[20];
 	 * T12 package component: ␠ "   " price[9] (the component's surcharge amount) ␠ blank[20] ␠ pkgQty[4].
-	 * The table must be open; every line is checked before any reaches the bill.
+	 * The table must be open; every line is checked before any reaches the bill. A dish's price takes the
+	 * surcharges of its practices (菜品做法表); a dish whose 起菜方式 is 叫起 is held until 起菜.
 	 */
 	static List<String> order(ServerState state, Request req) {
 		String tableNo = req.col(1, 0, 7);
@@ -58,6 +59,7 @@ public class OrderCommands {
 			b.req = Text.sub(l, 19, 12);
 			b.pkgNo = Text.sub(l, 32, 2);
 			b.qcfs = Text.sub(l, 35, 1);
+			b.held = waitsForCall(state, b.qcfs);
 			b.time = Text.sub(l, 37, 8);
 			b.spec = t12 ? Text.sub(l, 56, 2) : Text.sub(l, 55, 2);
 			b.tempName = t12 && b.pkgNo.isEmpty() ? Text.sub(l, 69, 20) : "";
@@ -84,6 +86,9 @@ public class OrderCommands {
 				b.price = b.pkgNo.isEmpty() ? num(Text.sub(l, 59, 9)) : num(Text.sub(l, 59, 9)) / b.qty;
 			} else if (!b.pkgNo.isEmpty()) {
 				b.price = 0;
+			}
+			if (b.pkgNo.isEmpty()) {
+				b.price += practiceSurcharge(state, b.dishNo, b.req, b.qty);
 			}
 			if (!b.pkgNo.isEmpty() && !packageQty.containsKey(b.pkgNo)) {
 				// T12 sends the package quantity; BL only the component quantity (per set: its content quantity)
@@ -118,19 +123,56 @@ public class OrderCommands {
 
 	/** Quantity of a dish in one set of a package (BL 菜品套餐内容表: package 0/2, dish 2/5, qty 7/9), 1 when unknown. */
 	private static double contentQty(ServerState state, String pkgNo, String dishNo) {
-		File f = state.file("菜品套餐内容表.TXT");
-		if (f != null) {
-			try {
-				for (String l : Files.readAllLines(f.toPath(), ServerState.GB18030)) {
-					if (pkgNo.equals(Text.sub(l, 0, 2)) && dishNo.equals(Text.sub(l, 2, 5)) && num(Text.sub(l, 7, 9)) > 0) {
-						return num(Text.sub(l, 7, 9));
-					}
-				}
-			} catch (IOException e) {
-				// unreadable: one per set
+		for (String l : table(state, "菜品套餐内容表.TXT")) {
+			if (pkgNo.equals(Text.sub(l, 0, 2)) && dishNo.equals(Text.sub(l, 2, 5)) && num(Text.sub(l, 7, 9)) > 0) {
+				return num(Text.sub(l, 7, 9));
 			}
 		}
 		return 1;
+	}
+
+	/** Whether the 起菜方式 code is 叫起 in the server's 起菜方式表 (no 0/2, name 2/10): the dish waits for 起菜. */
+	private static boolean waitsForCall(ServerState state, String qcfs) {
+		for (String l : table(state, "起菜方式表.TXT")) {
+			if (!qcfs.isEmpty() && qcfs.equals(Text.sub(l, 0, 2)) && "叫起".equals(Text.sub(l, 2, 10))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Surcharge per portion of the dish's practices among the line's 3-character requirement codes, from the
+	 * server's 菜品做法表 (dish 0/5, practice 5/3, surcharge 8/9, style 17/2: "0" per portion, "1" once a line).
+	 */
+	private static double practiceSurcharge(ServerState state, String dishNo, String req, double qty) {
+		double sum = 0;
+		for (String l : table(state, "菜品做法表.TXT")) {
+			String style = Text.sub(l, 17, 2);
+			if (dishNo.equals(Text.sub(l, 0, 5)) && hasCode(req, Text.sub(l, 5, 3))) {
+				sum += "0".equals(style) ? num(Text.sub(l, 8, 9)) : "1".equals(style) ? num(Text.sub(l, 8, 9)) / qty : 0;
+			}
+		}
+		return sum;
+	}
+
+	private static boolean hasCode(String req, String code) {
+		for (int i = 0; i + 3 <= req.length(); i += 3) {
+			if (req.substring(i, i + 3).equals(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lines of a data file of the server's mode, none when it is missing or unreadable. */
+	private static List<String> table(ServerState state, String name) {
+		File f = state.file(name);
+		try {
+			return f == null ? new ArrayList<String>() : Files.readAllLines(f.toPath(), ServerState.GB18030);
+		} catch (IOException e) {
+			return new ArrayList<String>();
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_data.oper.ShopCartOper;
 
 import wxserver.ServerState;
 
@@ -58,6 +62,28 @@ public class PayTest extends OrderTestBase {
 		assertTrue(table("101").lines.isEmpty());
 		assertTrue(server.getState().log.get(0), server.getState().log.get(0).contains("实收100.00 找零24.00"));
 		assertNull("pay screen closed", fragment("SendPayFrag"));
+	}
+
+	/** T12: the surcharge of a practice (干煸, +5.00 a portion in 菜品做法表) is billed as the cart counts it, in the order's 合计 and the cash bill. */
+	@Test
+	public void practiceSurchargeIsBilledAsTheCartCountsIt() throws Exception {
+		syncedCover("T12");
+		settings("101", true, false, false);
+		openMenu();
+		ShopCartOper cart = MenuData.getInstance().getShopCartOper();
+		cart.addItemNum(dish("10001"));
+		cart.addItemNum(dish("10001"));
+		cart.getShopCartItemList().get(0).praList.add(dish("10001").pracList.get(0));
+		assertEquals("86", cart.calculateTotal()); // 2 x (38.00 + 5.00)
+		orderScreenAfterLogin("8001", "123456");
+		click(R.id.button4);
+		pressButton(AlertDialog.BUTTON_NEUTRAL);
+		String reply = waitForDialog("点菜成功", 30);
+		assertTrue(reply, reply.contains("合计86.00元"));
+		dismissDialogs();
+		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, null); // fixed table: no table step
+		waitShown(R.id.layout_frag_menu_pay_xj);
+		assertEquals("86.00", text(R.id.txt_frag_menu_pay_xj_should));
 	}
 
 	/** WeChat from the menu's pay button at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */

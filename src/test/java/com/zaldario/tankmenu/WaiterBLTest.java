@@ -10,13 +10,19 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_data.SysSettingInfo;
+import com.zaldario.tankmenu.menu_data.oper.ShopCartOper;
+import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.BT;
 import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.CT;
@@ -161,6 +167,33 @@ public class WaiterBLTest extends WaiterScreenTest {
 			confirmReply(op[0] + "成功");
 		}
 		assertTrue(line.rushed && line.started && !line.held && line.printed);
+	}
+
+	/** A dish ordered from the menu with 起菜方式 2 (叫起) waits: the bill shows 叫起 until 整桌起菜 releases it. */
+	@Test
+	public void dishOrderedToWaitIsHeldUntilWholeTableRelease() throws Exception {
+		syncedCover("T12");
+		PreferenceUtil.commitString("SYS_FIXTABL", "101");
+		PreferenceUtil.commitBoolean("SYS_LOGINBEFORE_OPENDESK", true);
+		SysSettingInfo.getInstance().loadData();
+		click(R.id.relativeRoot);
+		ShopCartOper cart = MenuData.getInstance().getShopCartOper();
+		cart.addItemNum(MenuData.getInstance().getFoodOper().getFoodItemByItemNo("10001"));
+		cart.getShopCartItemList().get(0).qcfs = MenuData.getInstance().getQcfsOper().getItemWithPosi(1); // 2 叫起
+		click(R.id.txt_frag_menu_main_pay);
+		Dialog submit = ShadowDialog.getLatestDialog();
+		((TextView) submit.findViewById(R.id.submit_order_people_num_input)).setText("2");
+		click(submit.findViewById(R.id.submit_order_submit_button));
+		waitForDialog("点菜成功", 30);
+		dismissDialogs();
+		login();
+		assertEquals(Arrays.asList("宫保鸡丁|1份|38.00|38.00|叫起"), billRows(openBill("101")));
+		tap(panelView(ZDCX.TAG, R.id.back));
+		tapTable("101");
+		operation("整桌起菜");
+		click(panelView(ZT.class.getName(), R.id.send));
+		confirmReply("整桌起菜成功");
+		assertEquals(Arrays.asList("宫保鸡丁|1份|38.00|38.00|起菜"), billRows(openBill("101")));
 	}
 
 	@Test
