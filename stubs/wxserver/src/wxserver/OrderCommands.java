@@ -6,9 +6,6 @@
  */
 package wxserver;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -123,7 +120,7 @@ public class OrderCommands {
 
 	/** Quantity of a dish in one set of a package (BL 菜品套餐内容表: package 0/2, dish 2/5, qty 7/9), 1 when unknown. */
 	private static double contentQty(ServerState state, String pkgNo, String dishNo) {
-		for (String l : table(state, "菜品套餐内容表.TXT")) {
+		for (String l : state.txtLines("菜品套餐内容表.TXT")) {
 			if (pkgNo.equals(Text.sub(l, 0, 2)) && dishNo.equals(Text.sub(l, 2, 5)) && num(Text.sub(l, 7, 9)) > 0) {
 				return num(Text.sub(l, 7, 9));
 			}
@@ -133,8 +130,8 @@ public class OrderCommands {
 
 	/** Whether the 起菜方式 code is 叫起 in the server's 起菜方式表 (no 0/2, name 2/10): the dish waits for 起菜. */
 	private static boolean waitsForCall(ServerState state, String qcfs) {
-		for (String l : table(state, "起菜方式表.TXT")) {
-			if (!qcfs.isEmpty() && qcfs.equals(Text.sub(l, 0, 2)) && "叫起".equals(Text.sub(l, 2, 10))) {
+		for (String l : state.txtLines("起菜方式表.TXT")) {
+			if (qcfs.equals(Text.sub(l, 0, 2)) && "叫起".equals(Text.sub(l, 2, 10))) {
 				return true;
 			}
 		}
@@ -147,7 +144,7 @@ public class OrderCommands {
 	 */
 	private static double practiceSurcharge(ServerState state, String dishNo, String req, double qty) {
 		double sum = 0;
-		for (String l : table(state, "菜品做法表.TXT")) {
+		for (String l : state.txtLines("菜品做法表.TXT")) {
 			String style = Text.sub(l, 17, 2);
 			if (dishNo.equals(Text.sub(l, 0, 5)) && hasCode(req, Text.sub(l, 5, 3))) {
 				sum += "0".equals(style) ? num(Text.sub(l, 8, 9)) : "1".equals(style) ? num(Text.sub(l, 8, 9)) / qty : 0;
@@ -163,16 +160,6 @@ public class OrderCommands {
 			}
 		}
 		return false;
-	}
-
-	/** Lines of a data file of the server's mode, none when it is missing or unreadable. */
-	private static List<String> table(ServerState state, String name) {
-		File f = state.file(name);
-		try {
-			return f == null ? new ArrayList<String>() : Files.readAllLines(f.toPath(), ServerState.GB18030);
-		} catch (IOException e) {
-			return new ArrayList<String>();
-		}
 	}
 
 	/**

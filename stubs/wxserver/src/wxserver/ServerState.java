@@ -201,6 +201,15 @@ public class ServerState {
 		return new File(new File(dataDir, mode), name);
 	}
 
+	/** Lines of a TXT data file (see file), none when it is missing or unreadable. */
+	public List<String> txtLines(String name) {
+		try {
+			return file(name) == null ? new ArrayList<String>() : read(file(name), GB18030);
+		} catch (IOException e) {
+			return new ArrayList<String>();
+		}
+	}
+
 	private static List<String> read(File f, Charset cs) throws IOException {
 		return f.isFile() ? Files.readAllLines(f.toPath(), cs) : new ArrayList<String>();
 	}

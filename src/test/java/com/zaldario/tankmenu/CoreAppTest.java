@@ -7,14 +7,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -73,7 +71,6 @@ public abstract class CoreAppTest extends AppTest {
 
 	/** A finger put down on the middle of the view and lifted, handed on from the window as on a device. */
 	protected static void touch(View v) {
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // a frame: the view is laid out
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
