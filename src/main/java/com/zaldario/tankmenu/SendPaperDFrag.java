@@ -235,9 +235,10 @@ public class SendPaperDFrag extends SendPaperFrag {
 
 			@Override
 			public void upLoadError() {
-				// Upload and download failures go to WaiterBLActivity.myHandler with code 2000,
-				// not to this fragment's handler, so pd stays open on those paths.
+				// Message 0 to this fragment's handler closes pd, and upload and download failures
+				// go to WaiterBLActivity.myHandler with code 2000.
 				super.upLoadError();
+				myHandler.sendEmptyMessage(0);
 				// 如果上传失败，返回消息
 				Message msg = new Message();
 				msg.obj = "发送失败";
@@ -253,6 +254,7 @@ public class SendPaperDFrag extends SendPaperFrag {
 			@Override
 			public void downLoadError() {
 				super.downLoadError();
+				myHandler.sendEmptyMessage(0);
 				// 如果下载失败，返回消息
 				Message msg = new Message();
 				msg.obj = "下载失败";
@@ -334,7 +336,7 @@ public class SendPaperDFrag extends SendPaperFrag {
 		for (int i = 1; i < listT1.size(); i++) {
 			String menuName = TextContentUtil.subStringWithRealLength(listT1.get(i), 0, 4);
 			String menuType = TextContentUtil.subStringWithRealLength(listT1.get(i), 5, 3);
-			menuName.trim();
+			menuName = menuName.trim();
 			// Rows whose seat number is not in 客位表 are only logged, so unknown seats from the
 			// reply are ignored.
 			if (客位表.get(menuName) != null) {
@@ -755,7 +757,8 @@ public class SendPaperDFrag extends SendPaperFrag {
 			}
 		});
 
-		if (MenuData.getInstance().getSeatOper().getSeatArea().size() == 0) {
+		if (MenuData.getInstance().getSeatOper().getSeatArea() == null
+				|| MenuData.getInstance().getSeatOper().getSeatArea().size() == 0) {
 			hs = (HorizontalScrollView) rootView.findViewById(R.id.hs);
 			hs.setVisibility(View.GONE);
 			View blank = rootView.findViewById(R.id.blank);
@@ -1342,8 +1345,10 @@ public class SendPaperDFrag extends SendPaperFrag {
 						shopCartItem.num = AndroidTool.parseFloat(strsCount, 1);
 						shopCartItem.isPkg = false;
 						shopCartItem.speInfo = new SpecInfo("01", strsCountUnit, strsPrice, "", strsNum);
-						// Uses the first qcfs entry, so this path needs a non-empty qcfs list.
-						shopCartItem.qcfs = menuData.getQcfsOper().list.get(0);
+						// Uses the first qcfs entry when the qcfs list is not empty.
+						if (menuData.getQcfsOper().list.size() > 0) {
+							shopCartItem.qcfs = menuData.getQcfsOper().list.get(0);
+						}
 						shopCartItem.custMemo = memo;
 						shopCartItem.isTempFood = true;
 						for (String string : listSel) {
