@@ -494,7 +494,7 @@ public class BLBaseDataImp extends BaseDataInterface {
 								menuData.getPracticeOper().getPracticeKind();
 						
 						// An empty code column gives the dish every known practice.
-						if(null==pracNoStr || "".equals(pracNoStr)){
+						if(null==pracNoStr || "".equals(pracNoStr.trim())){
   							for(PracticeKind practiceKind:kindList){
 								for(Practice practice:practiceKind.listPractice){
 									item.insertPrac(practice);
