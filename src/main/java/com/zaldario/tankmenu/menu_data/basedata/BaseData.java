@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.ab.model.AbResult;
 import com.ab.task.AbTaskItem;
@@ -475,7 +476,7 @@ public class BaseData extends BaseDataInterface {
 						fw = new FileWriter(file);
 						String devNo = PreferenceUtil.getString(
 								"SYS_DEVNO", "0");
-						for (int i = 0; i < 3 - devNo.length(); i++) {
+						while (devNo.length() < 3) {
 							devNo = "0" + devNo;
 						}
 						String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><请求><命令>管理员登录</命令><设备号>"
@@ -484,7 +485,7 @@ public class BaseData extends BaseDataInterface {
 								+ "</设备号><设备序号>"
 								+ devNo
 								+ "</设备序号><管理员口令>"
-								+ pwd + "</管理员口令></请求>";
+								+ TextUtils.htmlEncode(pwd) + "</管理员口令></请求>";
 						fw.write(xml);
 						LogUtil.i(TAG, "userdl devNo:" + devNo);
 					} catch (IOException e1) {
