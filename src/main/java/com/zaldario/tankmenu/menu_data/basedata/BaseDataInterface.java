@@ -22,6 +22,8 @@ public abstract class BaseDataInterface {
 
 	private static ProgressDialog spinerDialog;
 	private static ProgressDialog hDialog;
+	private static Context spinerContext;
+	private static Context hContext;
 	/**
 	 * 显示圆形等待框
 	 * 
@@ -30,9 +32,10 @@ public abstract class BaseDataInterface {
 	 */
 	public void showCircleDialog(Context context, String msg) {
 		try {
-		if (spinerDialog == null) {
+		if (spinerDialog == null || spinerContext != context) {
 			spinerDialog = DialogUtil.CreateLodingDialogMsg(msg,
 					context);
+			spinerContext = context;
 		}
 		if(spinerDialog!=null){
 			spinerDialog.setMessage(msg);
@@ -55,9 +58,10 @@ public abstract class BaseDataInterface {
 	 * @param msg
 	 */
 	public void showLineDialog(Context context, String msg) {
-		if (hDialog == null) {
+		if (hDialog == null || hContext != context) {
 			hDialog = DialogUtil.CreateLoadingDialogMsg(msg,
 					context);
+			hContext = context;
 		}
 		hDialog.show();
 	}
