@@ -1025,7 +1025,7 @@ public class T12BaseDataImp extends BaseDataInterface {
                         foodItem.isTempPrice = true;
                         LogUtil.i("", foodItem.name + "");
                     }
-                    LogUtil.i(TAG, foodItem.name + "");
+                    LogUtil.i(TAG, (null != foodItem ? foodItem.name : null) + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
