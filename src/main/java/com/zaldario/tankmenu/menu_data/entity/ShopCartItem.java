@@ -78,13 +78,13 @@ public class ShopCartItem {
                 for (Practice pra : praList) {
                     // Example: addPrice 2, num 3. Style "0" adds 6 and style "1" adds 2; any other
                     // style adds nothing.
-                    if (pra.addStyle.equals("0")) {
+                    if ("0".equals(pra.addStyle)) {
                         // 按份数加入
                         total =
                                 total +
                                         (AndroidTool.parseFloat(pra.addPrice, 0) *
                                                 this.num);
-                    } else if (pra.addStyle.equals("1"))// 按次加入
+                    } else if ("1".equals(pra.addStyle))// 按次加入
                         total =
                                 total +
                                         AndroidTool.parseFloat(pra.addPrice, 0);
@@ -92,13 +92,13 @@ public class ShopCartItem {
 
                 // Tastes follow the same add-style rules as practices.
                 for (Taste pra : tasteList) {
-                    if (pra.addStyle.equals("0")) {
+                    if ("0".equals(pra.addStyle)) {
                         // 按份数加入
                         total =
                                 total +
                                         (AndroidTool.parseFloat(pra.addPrice, 0) *
                                                 this.num);
-                    } else if (pra.addStyle.equals("1"))// 按次加入
+                    } else if ("1".equals(pra.addStyle))// 按次加入
                         total =
                                 total +
                                         AndroidTool.parseFloat(pra.addPrice, 0);
