@@ -103,6 +103,12 @@ public class T15WaiterFunc extends WaiterFunction {
 				if (listener != null)
 					listener.onError();
 				e.printStackTrace();
+			} finally {
+				try {
+					bReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			if (listener != null)
 				listener.onEnd();
@@ -127,7 +133,8 @@ public class T15WaiterFunc extends WaiterFunction {
 					break;
 				}
 				try {
-					file.write(line);
+					if (file != null)
+						file.write(line);
 				} catch (IOException e) {
 					if (listener != null)
 						listener.upLoadError();
@@ -137,6 +144,7 @@ public class T15WaiterFunc extends WaiterFunction {
 
 			public void onStart() {
 				super.onStart();
+				file = null;
 				// mkdirs creates any missing parent directories of the upload path before the
 				// writer is opened.
 				File dira = new File(Constant.FILE_PATH_UPLOAD);
@@ -159,7 +167,7 @@ public class T15WaiterFunc extends WaiterFunction {
 				// file stays null if onStart could not create the writer.
 				if (file != null) {
 					try {
-						file.flush();
+						file.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -333,7 +341,7 @@ public class T15WaiterFunc extends WaiterFunction {
 				super.onEnd();
 				if (file != null) {
 					try {
-						file.flush();
+						file.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
