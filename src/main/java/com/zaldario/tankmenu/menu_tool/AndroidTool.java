@@ -73,7 +73,7 @@ public class AndroidTool {
 	 * Created on first call and then reused. It has five threads, so further tasks wait in its
 	 * queue until a thread is free.
 	 */
-	public static ExecutorService getInstanceFixedThreadPool() {
+	public static synchronized ExecutorService getInstanceFixedThreadPool() {
 		if (fixedThreadPool == null) {
 			fixedThreadPool = Executors.newFixedThreadPool(5);
 		}
@@ -95,13 +95,14 @@ public class AndroidTool {
 
 	// HTTP POST方式请求数据
 	public static String postHttp(String URL, JSONObject prjos) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Request", prjos.toString()));
 			// 实例化HTTP方法
 			HttpPost request = new HttpPost(URL);
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(request);
+			HttpResponse httpResponse = httpClient.execute(request);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String retSrc = EntityUtils.toString(httpResponse.getEntity());
 				return retSrc;
@@ -110,6 +111,8 @@ public class AndroidTool {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.getMessage();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -216,7 +219,7 @@ public class AndroidTool {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiNetworkInfo.isConnected();
+		return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 	}
 
 	/*
@@ -441,14 +444,18 @@ public class AndroidTool {
 					file.createNewFile();
 				}
 				OutputStream outPutStream = new FileOutputStream(file);
-				// The file is written as GBK, so readers must decode it as GBK.
-				OutputStreamWriter outWriter = new OutputStreamWriter(outPutStream, "GBK");
-				// 写文件
-				BufferedWriter output = new BufferedWriter(outWriter);
-				output.write(content);
-				output.flush();
-				output.close();
-				rtn = true;
+				try {
+					// The file is written as GBK, so readers must decode it as GBK.
+					OutputStreamWriter outWriter = new OutputStreamWriter(outPutStream, "GBK");
+					// 写文件
+					BufferedWriter output = new BufferedWriter(outWriter);
+					output.write(content);
+					output.flush();
+					output.close();
+					rtn = true;
+				} finally {
+					outPutStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("张三", "错误:" + e.toString());
