@@ -749,7 +749,7 @@ public class DialogUtil {
 		final EditText dialog_login_password = (EditText) layoutB.findViewById(R.id.dialog_login_password2);
 		// After 300 ms the Timer thread toggles the soft keyboard. A toggle shows it when hidden
 		// and hides it when shown.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -757,6 +757,7 @@ public class DialogUtil {
 
 				InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 
 			}
 		}, 300);
