@@ -70,12 +70,16 @@ public class FoodItemAdapter extends TableAdapter<FoodItem> {
 			convertView = null;
 			oldId = id;
 		}
+		if (convertView != null && ((ViewHolder) convertView.getTag()).layoutId != id) {
+			convertView = null;
+		}
 		ViewHolder holder = null;
 		if (convertView == null) {
 			// id must hold a valid layout resource containing all the ids looked up below before
 			// the first getView.
 			convertView = mInflater.inflate(id, parent, false);
 			holder = new ViewHolder();
+			holder.layoutId = id;
 
 			holder.textName = (TextView) convertView.findViewById(R.id.name_adapter_frag_main_grid);
 			holder.image = (ImageView) convertView.findViewById(R.id.image_adapter_frag_main_grid);
@@ -154,8 +158,8 @@ public class FoodItemAdapter extends TableAdapter<FoodItem> {
 		float temPackagePrice = 0.0f;
 		// For a package, the displayed price is the first spec's price plus addPrice of every
 		// default-selected item. For example, 20 + 3 + 2 shows "25.00". This overwrites the "¥"
-		// text set above and needs at least one spec, because get(0) on an empty list throws.
-		if (getItem(position).packageTag.equals("1")) {
+		// text set above and is skipped when the item has no spec.
+		if (getItem(position).packageTag.equals("1") && getItem(position).specInfoArr.size() > 0) {
 			temPackagePrice = temPackagePrice
 					+ AndroidTool.parseFloat(getItem(position).specInfoArr.get(0).price, 1.0F);
 			for (PackageGroup packageGroup : MenuData.getInstance().getFoodOper()
@@ -330,6 +334,7 @@ public class FoodItemAdapter extends TableAdapter<FoodItem> {
 	 * per inflation.
 	 */
 	private class ViewHolder {
+		public int layoutId;
 		public TextView textName;
 		public ImageView image;
 		public TextView textPrice;
