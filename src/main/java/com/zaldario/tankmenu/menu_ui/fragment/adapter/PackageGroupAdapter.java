@@ -366,10 +366,11 @@ public class PackageGroupAdapter extends TableAdapter<PackageGroup> {
 			PackageItem pkgItem =( PackageItem) ((Map)list.get(i)).get("PKG_ITEM");
 			LogUtil.i(TAG, pkgGroup.packageNo+" "+pkgGroup.no+"  "+pkgItem.foodItemNo);
 			// Only entries from the same group and package count. In mode "1" each adds its
-			// item.num, not its selection count. A null or non-numeric num throws.
+			// item.num times its selection count. A null or non-numeric num throws.
 			if(pkgItem.groupNo.equals(pkgGroup.no)&&pkgItem.packageNo.equals(pkgGroup.packageNo)) {
 				if(pkgGroup.numberComputeMode.equals("1")) {
-					hadSelNum += Float.parseFloat(pkgItem.num);
+					hadSelNum += Float.parseFloat(pkgItem.num)
+							* AndroidTool.parseFloat((String) ((Map) list.get(i)).get("PKG_ITEM_num"), 1);
 				}else {
 					hadSelNum++;
 				}
