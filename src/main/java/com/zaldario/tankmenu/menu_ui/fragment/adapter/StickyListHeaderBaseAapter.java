@@ -284,14 +284,20 @@ public class StickyListHeaderBaseAapter extends BaseAdapter implements StickyLis
 		} else if (section < 0) {
 			section = 0;
 		}
-		return mSectionIndices[section];
+		int start = 0;
+		for (int i = 0; i < section; i++) {
+			start += mSectionIndices[i];
+		}
+		return start;
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
+		int counts = 0;
 		for (int i = 0; i < mSectionIndices.length; i++) {
-			if (position < mSectionIndices[i]) {
-				return i - 1;
+			counts += mSectionIndices[i];
+			if (position < counts) {
+				return i;
 			}
 		}
 		return mSectionIndices.length - 1;
