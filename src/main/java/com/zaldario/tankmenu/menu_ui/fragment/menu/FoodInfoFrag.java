@@ -194,6 +194,8 @@ public class FoodInfoFrag extends BaseFragment {
 
 				if (shopCartItem.custMemo != null) {
 					editText1.setText(shopCartItem.custMemo);
+				} else {
+					editText1.setText("");
 				}
 
 			}
