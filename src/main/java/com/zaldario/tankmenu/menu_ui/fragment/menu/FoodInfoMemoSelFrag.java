@@ -207,8 +207,9 @@ public class FoodInfoMemoSelFrag extends BaseFragment {
 				
 				// Checked because get(0) below would fail on an empty taste kind list.
 				if(menuData.getPracticeOper().tasteKindList.size()>0){
-					RelativeLayout.LayoutParams lpaLayoutParams = new RelativeLayout.LayoutParams(250*menuData.getPracticeOper().tasteKindList.size(), 120);
 					gridView=(GridView)rootView.findViewById(R.id.gridview);
+					RelativeLayout.LayoutParams lpaLayoutParams = (RelativeLayout.LayoutParams)gridView.getLayoutParams();
+					lpaLayoutParams.width = 250*menuData.getPracticeOper().tasteKindList.size()*TankApplication.getScreenW()/2048;
 					gridView.setLayoutParams(lpaLayoutParams);
 					//默认显示第一个类型的口味集合
 					tasteAdapter = new TasteAdapter(context,menuData.getPracticeOper().tasteKindList.get(0).tasteList,selTasteList);
