@@ -220,9 +220,10 @@ public class SendPaperFrag extends BaseFragment {
 	            	return;
 	            }
 			try {
-				// Parsing only validates. num keeps the text as typed, so "2.5" passes and is
-				// written unchanged. Empty input throws and shows the message dialog instead.
-				Float.parseFloat(strNum);
+				// Parsing only validates that the count is a whole, non-negative number. num keeps
+				// the text as typed. Empty input throws and shows the message dialog instead.
+				if (Integer.parseInt(strNum) < 0)
+					throw new NumberFormatException();
 			} catch (Exception e) {
 				DialogUtil.showMessageDialog("请输入正确的人数",
 						getActivity(), new DialogInterface.OnClickListener() {
@@ -738,9 +739,8 @@ public class SendPaperFrag extends BaseFragment {
 				buffer.append(TextContentUtil.makeLengthText(
 						shopCartItem.foodItem.no, 5, TextContentUtil.INSERTBACK));
 				buffer.append(" ");
-				// Locale.getDefault() chooses the decimal separator: 2 is written "2.0", or "2,0"
-				// in a locale that uses commas.
-				String numStr = String.format(Locale.getDefault(), "%.1f",
+				// A point is always the decimal separator: 2 is written "2.0".
+				String numStr = String.format(Locale.US, "%.1f",
 						shopCartItem.num);
 				buffer.append(TextContentUtil.makeLengthText(numStr, 4,
 						TextContentUtil.INSERTBACK));
@@ -798,7 +798,7 @@ public class SendPaperFrag extends BaseFragment {
 					// passed as the default for each, then times the cart quantity. For example, 2
 					// sets × 1 × 3 per set gives "6.0".
 					float fNum=AndroidTool.parseFloat(packageItem.num, 1f)*AndroidTool.parseFloat(pkgItemNum, 1f);
-					String numStr = String.format(Locale.getDefault(), "%.1f",
+					String numStr = String.format(Locale.US, "%.1f",
 							shopCartItem.num * fNum);
 					buffer.append(TextContentUtil.makeLengthText(numStr, 4,
 							TextContentUtil.INSERTBACK));
@@ -896,7 +896,7 @@ public class SendPaperFrag extends BaseFragment {
                 buffer.append(" ");
                 buffer.append(TextContentUtil.makeLengthText(shopCartItem.foodItem.no, 5, TextContentUtil.INSERTBACK));
                 buffer.append(" ");
-                String numStr = String.format(Locale.getDefault(), "%.1f", shopCartItem.num);
+                String numStr = String.format(Locale.US, "%.1f", shopCartItem.num);
                 buffer.append(TextContentUtil.makeLengthText(numStr, 4, TextContentUtil.INSERTBACK));
                 buffer.append(" ");
                 String temp = "";
@@ -954,7 +954,7 @@ public class SendPaperFrag extends BaseFragment {
                     buffer.append(TextContentUtil.makeLengthText(packageItem.foodItemNo, 5, TextContentUtil.INSERTBACK));
                     buffer.append(" ");
 					float fNum=AndroidTool.parseFloat(packageItem.num, 1f)*AndroidTool.parseFloat(pkgItemNum, 1f);
-                    String numStr = String.format(Locale.getDefault(), "%.1f", shopCartItem.num * fNum);
+                    String numStr = String.format(Locale.US, "%.1f", shopCartItem.num * fNum);
                     buffer.append(TextContentUtil.makeLengthText(numStr, 4, TextContentUtil.INSERTBACK));
                     buffer.append(" ");
                     String temp = "";
@@ -992,7 +992,7 @@ public class SendPaperFrag extends BaseFragment {
 					} else {
 						float addPrice=AndroidTool.parseFloat(packageItem.addPrice, 0f);
 						float pkgNum=AndroidTool.parseFloat(pkgItemNum, 0f);
-						String price = String.format(Locale.getDefault(), "%.1f", shopCartItem.num*addPrice*pkgNum);
+						String price = String.format(Locale.US, "%.1f", shopCartItem.num*addPrice*pkgNum);
 						buffer.append(TextContentUtil.makeLengthText(price, 9,
 								TextContentUtil.INSERTBACK));//价格
 					}
@@ -1004,7 +1004,7 @@ public class SendPaperFrag extends BaseFragment {
 					buffer.append(" ");
 					// Component lines end with the package's cart quantity in 4 characters, a
 					// field dish lines do not have.
-					String pkgNum = String.format(Locale.getDefault(), "%.1f", shopCartItem.num);
+					String pkgNum = String.format(Locale.US, "%.1f", shopCartItem.num);
 					buffer.append(TextContentUtil.makeLengthText(pkgNum, 4,
 							TextContentUtil.INSERTBACK));
 					buffer.append("\r\n");
@@ -1296,9 +1296,9 @@ public class SendPaperFrag extends BaseFragment {
 	}
 
 	protected void getTimeTag() {
-		// "hh" is the 12-hour clock, so 15:07:09 is written as "03:07:09". The value is always 8
+		// "HH" is the 24-hour clock, so 15:07:09 is written as "15:07:09". The value is always 8
 		// characters, matching the 8-wide time fields.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		TIME_TAG = sdf.format(new Date());
 	}
 }
