@@ -241,6 +241,8 @@ public class SendPayFrag extends BaseFragment{
 			public void onClick(View v) {
 				// Same back navigation as the cash cancel: payment selection for a fixed table,
 				// table-number entry otherwise.
+				runFlag = false;
+				btn_frag_menu_pay_other_sure.setText("确定");
 				if(SysSettingInfo.getInstance().isFixTable()){
 					layout_frag_menu_pay_selpayment.setVisibility(View.VISIBLE);
 					layout_frag_menu_pay_tableno.setVisibility(View.GONE);
@@ -328,6 +330,9 @@ public class SendPayFrag extends BaseFragment{
 			msg = msg + temp;
 			filePath = filePath + ".TXT";
 			fileTye = "TXT";
+		}else{
+			filePath = filePath + ".XML";
+			fileTye = "XML";
 		}
 		if(!AndroidTool.makeTxtFile(filePath, msg)){
 			//写文件失败，提示
@@ -433,6 +438,7 @@ public class SendPayFrag extends BaseFragment{
 								@Override
 								public void onError() {
 									super.onError();
+									DialogUtil.showMessageDialog("获取账单信息失败，请重试", getActivity());
 								}
 
 								@Override
