@@ -16,6 +16,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.adapter.FoodItemAdapter;
 import com.zaldario.tankmenu.menu_ui.fragment.menu.FoodInfoFrag;
 import com.zaldario.tankmenu.menu_ui.fragment.menu.PackageFrag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,10 @@ public class SearchFrag extends BaseFragment {
 	 * The list is kept by reference, so updateFoodItemGrid shows whatever it holds at that time.
 	 * The cart button is where the add animation ends.
 	 */
+	public SearchFrag() {
+		this(new ArrayList<FoodItem>(), null);
+	}
+
 	public SearchFrag(List<FoodItem> foodItemList,Button shopCartBtn) {
 		super();
 		this.id = R.layout.frag_menu_search;
