@@ -800,6 +800,13 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
                 }
                 if (!AndroidTool.makeTxtFile(filePath, content)) {
                     item.setPosition(-1);
+                    dialog.cancel();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            waiterLoginDefeat();
+                        }
+                    });
                 } else {
                     wf.sendAction(fileName, "tslog", filePath, AndroidTool.getSysIpTotal(), null, Constant.FILE_PATH_DOWNLOAD, new ConnectWxListener() {
 
@@ -841,6 +848,7 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
                             dialog.cancel();
 
                             if (!devType.equals("SYS_DATA_T15")) {
+                                item.setPosition(-1);
                                 TextContentUtil.readTXTFileByLine(
                                         downLoadFilePath, new BLFileReadListener() {
 
@@ -893,11 +901,13 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
                                 } catch (DocumentException e) {
                                     item.setPosition(-1);
                                     e.printStackTrace();
+                                    SimpMenuFragment.this.waiterLoginDefeat();
                                     return;
                                 }
                                 Element resultEle = (Element) elementPaht.selectSingleNode("//结果");
                                 if (resultEle == null) {
                                     item.setPosition(-1);
+                                    SimpMenuFragment.this.waiterLoginDefeat();
                                     return;
                                 }
                                 String strResult = resultEle.getStringValue();
@@ -967,8 +977,8 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
 
         LogUtil.i(TAG, "onRefreshAutoComplete:" + text);
 
-        if (text != null && !currentSearchTip.equals(text)) {
-            text.trim();
+        if (text != null && !currentSearchTip.equals(text.trim())) {
+            text = text.trim();
             schedule(new SearchTipThread(text), 500);
         }
     }
@@ -976,8 +986,8 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
     @Override
     public void onSearch(String text) {
         LogUtil.i(TAG, "onSearch:" + text);
-        if (text != null && !currentSearchTip.equals(text)) {
-            text.trim();
+        if (text != null && !currentSearchTip.equals(text.trim())) {
+            text = text.trim();
             schedule(new SearchTipThread(text), 500);
         }
     }
@@ -993,6 +1003,12 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
     public ScheduledFuture<?> schedule(Runnable command, long delayTimeMills) {
         return scheduledExecutor.schedule(command, delayTimeMills,
                 TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scheduledExecutor.shutdownNow();
     }
 
     private String currentSearchTip = "";
