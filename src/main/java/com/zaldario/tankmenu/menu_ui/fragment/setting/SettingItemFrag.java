@@ -132,8 +132,9 @@ public class SettingItemFrag extends BaseFragment{
 	 * @param settingItem
 	 */
 	public void setSetingItem(SETTINGITEM settingItem){
-		// Changes only the layout id, and only for IP and PORT. The settingItem field keeps the
-		// value given to the constructor.
+		// Stores the item in the settingItem field, and changes the layout id only for IP and
+		// PORT.
+		this.settingItem = settingItem;
 		if(settingItem == SETTINGITEM.SETTINGITEM_IP||settingItem == SETTINGITEM.SETTINGITEM_PORT){
 			this.id = R.layout.frag_settingitem_info;
 		}
@@ -186,7 +187,7 @@ public class SettingItemFrag extends BaseFragment{
 				}, null);
 				return;
 			}
-			if(!AndroidTool.isInt(port)){
+			if(!AndroidTool.isInt(port) || port.length()>5 || Integer.parseInt(port)<1 || Integer.parseInt(port)>65535){
 		        DialogUtil.showMessageDialog(getActivity().getResources().getString(R.string.input_error), getActivity(), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -209,8 +210,8 @@ public class SettingItemFrag extends BaseFragment{
 				return;
 			}
 
-			// Accepts at most three characters that pass isInt.
-			if(!AndroidTool.isInt(devno) || devno.length()>3){
+			// Accepts at most three characters that pass isInt and give a value of at least 1.
+			if(!AndroidTool.isInt(devno) || devno.length()>3 || Integer.parseInt(devno)<1){
 				DialogUtil.showMessageDialog("请输入正确的设备序号[001-999]", getActivity(), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
