@@ -188,8 +188,8 @@ public class BT extends Fragment {
 					@Override
 					public void downLoadOK(String downLoadFilePath) {
 						super.downLoadOK(downLoadFilePath);
-						// If parsing throws DocumentException, rString stays empty and an empty
-						// text is reported. Otherwise it is the two node texts joined.
+						// If parsing throws DocumentException, the download failure text is
+						// reported. Otherwise it is the two node texts joined.
 						String rString = "";
 						try {
 							Element ele = XMLTool.getElement(downLoadFilePath);
@@ -197,6 +197,7 @@ public class BT extends Fragment {
 									+ ele.selectSingleNode("./结果").getText();
 						} catch (DocumentException e) {
 							e.printStackTrace();
+							rString = "下载失败";
 						}
 						Message msg = new Message();
 						msg.obj = rString;
