@@ -96,8 +96,8 @@ public class CT extends Fragment {
 					@Override
 					public void downLoadOK(String downLoadFilePath) {
 						super.downLoadOK(downLoadFilePath);
-						// If parsing throws DocumentException, rString stays empty and an empty
-						// text is reported as message 2000.
+						// If parsing throws DocumentException, the download failure text is
+						// reported as message 2000.
 						String rString = "";
 						try {
 							Element ele = XMLTool.getElement(downLoadFilePath);
@@ -105,6 +105,7 @@ public class CT extends Fragment {
 									+ ele.selectSingleNode("./结果").getText();
 						} catch (DocumentException e) {
 							e.printStackTrace();
+							rString = "下载失败";
 						}
 						Message msg = new Message();
 						msg.obj = rString;
