@@ -63,7 +63,7 @@ public class CircleImageView extends ImageView {
 		paint.getTextBounds(number + "", 0, (number + "").length(), rect);
 		paint.setColor(color);
 		canvas.drawArc(rectF, 0, 360, true, paint);
-		paint.setColor(0xFF420100);
+		paint.setColor(textColor);
 		paint.getColor();
 		// x centres the text bounds: height 60 with bounds right 20 gives x = 20. Until setPaint
 		// runs, number is null and "null" is drawn.
