@@ -211,11 +211,12 @@ public class HT extends Fragment {
                             Element element = XMLTool
                                     .getElement(downLoadFilePath);
                             // The reply text is the 命令 node text followed by the 结果 node text. If
-                            // the file fails to parse, an empty string is posted.
+                            // the file fails to parse, the download error text is posted.
                             rString = element.selectSingleNode("./命令").getText()
                                     + element.selectSingleNode("./结果").getText();
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            rString = "下载失败";
                         }
                         Message msg = new Message();
                         msg.obj = rString;
