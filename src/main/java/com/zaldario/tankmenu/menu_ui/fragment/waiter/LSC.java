@@ -214,11 +214,12 @@ public class LSC extends Fragment {
                             Element element = XMLTool
                                     .getElement(downLoadFilePath);
                             // The reply is the 命令 text followed by the 结果 text. A parse failure
-                            // leaves it as an empty string.
+                            // reports 发送失败 instead.
                             rString = element.selectSingleNode("./命令").getText()
                                     + element.selectSingleNode("./结果").getText();
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            rString = "发送失败";
                         }
                         Message msg = new Message();
                         msg.obj = rString;
