@@ -152,8 +152,8 @@ public class TC extends Fragment
 						public void downLoadOK(String downLoadFilePath)
 						{
 							super.downLoadOK(downLoadFilePath);
-							// If parsing throws DocumentException, rString stays empty and an
-							// empty result is still posted.
+							// If parsing throws DocumentException, a failure message is posted
+							// instead of a result.
 							String rString = "";
 							try
 							{
@@ -164,6 +164,11 @@ public class TC extends Fragment
 							} catch (DocumentException e)
 							{
 								e.printStackTrace();
+								Message errMsg = new Message();
+								errMsg.obj = "下载失败";
+								errMsg.what = 2000;
+								WaiterActivity.myHandler.sendMessage(errMsg);
+								return;
 							}
 							// Sends -1 before the result, the same message the back button sends.
 							WaiterActivity.myHandler.sendEmptyMessage(-1);
