@@ -80,8 +80,9 @@ public class TCAdapter extends BaseAdapter
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				// An empty field means the full quantity, and larger values are clamped. For
-				// example, 数量 "3" with input "5" gives 3 and rewrites the field. Non-numeric text
-				// throws NumberFormatException.
+				// example, 数量 "3" with input "5" gives 3 and rewrites the field. Input that does
+				// not parse as an int also gives the full quantity. Non-numeric 数量 throws
+				// NumberFormatException.
 				int maxN = Integer.parseInt(list.get(position).数量);
 				int n;
 				if (editshuliang.getText().toString() == null || "".equals(editshuliang.getText().toString()))
@@ -89,7 +90,13 @@ public class TCAdapter extends BaseAdapter
 					n = maxN;
 				} else
 				{
-					n = Integer.parseInt(editshuliang.getText().toString());
+					try
+					{
+						n = Integer.parseInt(editshuliang.getText().toString());
+					} catch (NumberFormatException e)
+					{
+						n = maxN;
+					}
 				}
 				if (n > maxN)
 				{
@@ -129,7 +136,13 @@ public class TCAdapter extends BaseAdapter
 					n = maxN;
 				} else
 				{
-					n = Integer.parseInt(editzhishu.getText().toString());
+					try
+					{
+						n = Integer.parseInt(editzhishu.getText().toString());
+					} catch (NumberFormatException e)
+					{
+						n = maxN;
+					}
 				}
 				if (n > maxN)
 				{
