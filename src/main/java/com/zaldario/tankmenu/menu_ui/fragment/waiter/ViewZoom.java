@@ -158,8 +158,8 @@ public class ViewZoom {
 					RelativeLayout.LayoutParams l= (RelativeLayout.LayoutParams) lp;
 					l.leftMargin=(int)(l.leftMargin*AndroidTool.W/1536f);
 					l.topMargin=(int)(l.topMargin*AndroidTool.H/2048f);
-					l.bottomMargin=(int)(l.bottomMargin*AndroidTool.H/1536f);
-					l.rightMargin=(int)(l.rightMargin*AndroidTool.W/2048f);
+					l.bottomMargin=(int)(l.bottomMargin*AndroidTool.H/2048f);
+					l.rightMargin=(int)(l.rightMargin*AndroidTool.W/1536f);
 				} catch (Exception e) {
 				}				
 		}
@@ -184,15 +184,15 @@ public class ViewZoom {
 		if(lp!=null){
 			
 			if(lp.width>0)
-				lp.width=(int)(lp.width*AndroidTool.W/769);
+				lp.width=(int)(lp.width*AndroidTool.W/768);
 			if(lp.height>0)
 				lp.height=(int)(lp.height*AndroidTool.H/1024);
 				try {
 					RelativeLayout.LayoutParams l= (RelativeLayout.LayoutParams) lp;
 					l.leftMargin=(int)(l.leftMargin*AndroidTool.W/768);
 					l.topMargin=(int)(l.topMargin*AndroidTool.H/1024);
-					l.bottomMargin=(int)(l.bottomMargin*AndroidTool.H/768);
-					l.rightMargin=(int)(l.rightMargin*AndroidTool.W/1024);
+					l.bottomMargin=(int)(l.bottomMargin*AndroidTool.H/1024);
+					l.rightMargin=(int)(l.rightMargin*AndroidTool.W/768);
 				} catch (Exception e) {
 				}				
 		}
