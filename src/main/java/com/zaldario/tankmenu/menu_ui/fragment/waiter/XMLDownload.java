@@ -42,6 +42,9 @@ public class XMLDownload {
                 //取出回應字串
                 String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 Log.v("strResult", strResult);
+                if (strResult != null && strResult.equals(ErrorData)) {
+                    return false;
+                }
 
                 String appDir = TankApplication.getPath();
 
