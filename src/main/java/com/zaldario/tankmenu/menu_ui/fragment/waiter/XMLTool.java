@@ -48,6 +48,7 @@ public class XMLTool {
             is = am.open(xmlName);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         File file = null;
         Environment.getExternalStorageDirectory();
@@ -71,13 +72,23 @@ public class XMLTool {
                 e.printStackTrace();
             }
             BufferedReader br = new BufferedReader(in);
-            FileWriter fw = new FileWriter(file);
-            String str = "";
-            while ((str = br.readLine()) != null) {
-                fw.write(str);
+            try {
+                FileWriter fw = new FileWriter(file);
+                try {
+                    String str = "";
+                    while ((str = br.readLine()) != null) {
+                        fw.write(str);
+                        fw.write("\n");
+                    }
+                } finally {
+                    fw.close();
+                }
+            } finally {
+                br.close();
             }
-            fw.close();
 
+        } else {
+            is.close();
         }
     }
 
@@ -107,8 +118,11 @@ public class XMLTool {
             FileWriter fw = new FileWriter(TankApplication.getPath() + "/" + fileName);
             XMLWriter writer = new XMLWriter(fw, format);
             Log.i("\ufffd\ufffd\ufffd\ufffd", "\ufffd\u013c\ufffd:" + TankApplication.getPath() + "/" + fileName);
-            writer.write(document);
-            fw.close();
+            try {
+                writer.write(document);
+            } finally {
+                fw.close();
+            }
         }
 
     }
@@ -200,11 +214,13 @@ public class XMLTool {
         Map<String, String> map = new HashMap<String, String>();
         if (element == null) {
             Log.i("xml", "element\u03aa\ufffd\ufffd");
+            return map;
         }
         Element elepxb = (Element) element.selectSingleNode("./\u01b7\ufffd\ufffd\ufffd");
         Log.i("xml", "element\ufffd\ufffd\ufffd\ufffd:" + element.getName());
         if (elepxb == null) {
             Log.i("xml", "elepxb\u03aa\ufffd\ufffd");
+            return map;
         }
         Log.i("xml", elepxb.getName());
 
@@ -310,13 +326,13 @@ public class XMLTool {
         Document document = getDocument("baseData.xml");
         Element ele = (Element) document.getRootElement().selectSingleNode("./\ufffd\ufffd\u03b6\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
         List<Element> elelist = ele.selectNodes("./\ufffd\ufffd\u03b6\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd");
+        List<String> list = new ArrayList<>();
+        List<String> listCode = new ArrayList<>();
 
         for (int i = 0; i < elelist.size(); i++) {
 
 
             Element kz = elelist.get(i);
-            List<String> list = new ArrayList<>();
-            List<String> listCode = new ArrayList<>();
             List<Element> kw = kz.selectNodes("./\ufffd\ufffd\u03b6\u04aa\ufffd\ufffd");
             for (int j = 0; j < kw.size(); j++) {
                 Element eleKW = kw.get(j);
@@ -419,8 +435,11 @@ public class XMLTool {
         /* 设置xml文件字符编码 */
         xmlFormat.setEncoding("UTF-8");
         xw = new XMLWriter(new FileOutputStream(saveDir + "/" + saveFileName), xmlFormat);
-        xw.write(xmlDoc);
-        xw.close();
+        try {
+            xw.write(xmlDoc);
+        } finally {
+            xw.close();
+        }
         Log.v("oiu", "write " + saveDir + "/" + saveFileName + " finish");
         flag = true;
         return flag;
@@ -445,6 +464,14 @@ public class XMLTool {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
