@@ -151,8 +151,8 @@ public class ZDBZ extends Fragment {
 									super.downLoadOK(downLoadFilePath);
 
 									Log.i("错误", "下载成功" + downLoadFilePath);
-									// This stays empty if the file cannot be parsed, so a 2000
-									// message is still sent.
+									// This becomes the download failure text if the file cannot be
+									// parsed, so a 2000 message is still sent.
 									String rString = "";
 									try {
 										Element element = XMLTool
@@ -166,6 +166,7 @@ public class ZDBZ extends Fragment {
 														"./结果").getText();
 									} catch (DocumentException e) {
 										e.printStackTrace();
+										rString = "下载失败";
 									}
 
 									Message msg = new Message();
