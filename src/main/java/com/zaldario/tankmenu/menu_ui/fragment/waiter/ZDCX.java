@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaldario.tankmenu.R;
 import com.zaldario.tankmenu.menu_data.waiter.net.ConnectWxListener;
@@ -156,12 +157,13 @@ public class ZDCX extends Fragment {
                                     try {
                                         Element element = XMLTool.getElement(downLoadFilePath);
                                         // The reply text is the 命令 value followed directly by the
-                                        // 结果 value. On a DocumentException rString stays empty and
-                                        // message 2000 is still posted, so every successful
-                                        // download yields exactly one 2000 message.
+                                        // 结果 value. On a DocumentException rString is the download
+                                        // failure text and message 2000 is still posted, so every
+                                        // successful download yields exactly one 2000 message.
                                         rString = element.selectSingleNode("./命令").getText() + element.selectSingleNode("./结果").getText();
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        rString = "下载失败";
                                     }
                                     Message msg = new Message();
                                     msg.obj = rString;
@@ -248,6 +250,7 @@ public class ZDCX extends Fragment {
                                         rString = element.selectSingleNode("./命令").getText() + element.selectSingleNode("./结果").getText();
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        rString = "下载失败";
                                     }
                                     Message msg = new Message();
                                     msg.obj = rString;
@@ -334,6 +337,7 @@ public class ZDCX extends Fragment {
                                         rString = element.selectSingleNode("./命令").getText() + element.selectSingleNode("./结果").getText();
                                     } catch (DocumentException e) {
                                         e.printStackTrace();
+                                        rString = "下载失败";
                                     }
                                     Message msg = new Message();
                                     msg.obj = rString;
@@ -393,7 +397,7 @@ public class ZDCX extends Fragment {
                 if (isChecked) {
                     // retreats is null until a ZDCX download has been parsed, so toggling the box
                     // before then has no list to walk.
-                    for (int i = 0; i < retreats.size(); i++) {
+                    for (int i = 0; retreats != null && i < retreats.size(); i++) {
                         retreats.get(i).selectBoolean = isChecked;
                     }
                     myHandler.sendEmptyMessage(1);
@@ -401,7 +405,7 @@ public class ZDCX extends Fragment {
                 } else {
                     Log.i("box", "全选取消事件" + checkBool);
                     if (!checkBool) {
-                        for (int i = 0; i < retreats.size(); i++) {
+                        for (int i = 0; retreats != null && i < retreats.size(); i++) {
                             retreats.get(i).selectBoolean = false;
                         }
                         Log.i("box", "运行:" + checkBool);
@@ -445,8 +449,8 @@ public class ZDCX extends Fragment {
 
     /**
      * Requests the bill for the current table. The progress dialog cannot be dismissed by an
-     * outside touch; it closes only in MyHandler case 0, and downLoadOK is the only place that
-     * posts that message.
+     * outside touch; it closes in MyHandler case 0, which only downLoadOK posts, or in case 2,
+     * which the error callbacks post.
      */
     public void ini(Context context) {
         pd = new ProgressDialog(context);
@@ -460,7 +464,10 @@ public class ZDCX extends Fragment {
             @Override
             public void upLoadError() {
                 super.upLoadError();
-
+                Message msg = new Message();
+                msg.obj = "发送失败";
+                msg.what = 2;
+                myHandler.sendMessage(msg);
             }
 
             @Override
@@ -472,7 +479,10 @@ public class ZDCX extends Fragment {
             @Override
             public void downLoadError() {
                 super.downLoadError();
-
+                Message msg = new Message();
+                msg.obj = "下载失败";
+                msg.what = 2;
+                myHandler.sendMessage(msg);
             }
 
             @Override
@@ -493,7 +503,7 @@ public class ZDCX extends Fragment {
                     }
                     // The total line is updated only when the reply contains an entry named 合计金额;
                     // otherwise allprice keeps its previous text.
-                    if (消费信息列表.get("合计金额") != null) {
+                    if (消费信息列表 != null && 消费信息列表.get("合计金额") != null) {
                         allprice.setText("合计金额" + ":" + 消费信息列表.get("合计金额"));
                     }
                     // A fresh list replaces the old one, so selections made before a reload are
@@ -522,7 +532,7 @@ public class ZDCX extends Fragment {
      * collide and gaps mark unselected rows. With nothing selected the map stays empty.
      */
     public static void getRetreat(Map<String, String> map) {
-        for (int i = 0; i < retreats.size(); i++) {
+        for (int i = 0; retreats != null && i < retreats.size(); i++) {
             if (retreats.get(i).selectBoolean) {
                 map.put("品项" + i, retreats.get(i).编号);
             }
@@ -531,9 +541,9 @@ public class ZDCX extends Fragment {
 
     /**
      * Created in onCreateView with the no-argument constructor, so it runs on the main thread's
-     * Looper, and both cases touch views safely. Case 0 closes the progress dialog and rebuilds
+     * Looper, and every case touches views safely. Case 0 closes the progress dialog and rebuilds
      * the grid and list from the downloaded data. Case 1 redraws the existing list after
-     * selectBoolean values change.
+     * selectBoolean values change. Case 2 closes the progress dialog and shows the failure text.
      */
     public class MyHandler extends Handler {
         @Override
@@ -551,6 +561,12 @@ public class ZDCX extends Fragment {
 
                     ZDAdapter adapter = new ZDAdapter(WaiterActivity.context, retreats);
                     listView.setAdapter(adapter);
+                    break;
+                case 2:
+                    if (pd != null) {
+                        pd.cancel();
+                    }
+                    Toast.makeText(WaiterActivity.context, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
                     // Assumes the list adapter is a ZDAdapter, as set in onCreateView and in case
