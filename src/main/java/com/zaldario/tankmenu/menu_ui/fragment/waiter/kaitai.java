@@ -140,8 +140,8 @@ public class kaitai extends Fragment {
 					public void downLoadOK(String downLoadFilePath) {
 						super.downLoadOK(downLoadFilePath);
 						Log.i("错误", "下载成功" + downLoadFilePath);
-						// Starts empty, so a parse failure still posts a what=2000 message with
-						// empty text.
+						// Starts empty; a parse failure posts a what=2000 message with the
+						// download-failure text.
 						String rString = "";
 						try {
 							Element element = XMLTool
@@ -154,6 +154,7 @@ public class kaitai extends Fragment {
 											.getText();
 						} catch (DocumentException e) {
 							e.printStackTrace();
+							rString = "下载失败";
 						}
 						Message msg = new Message();
 						msg.obj = rString;
