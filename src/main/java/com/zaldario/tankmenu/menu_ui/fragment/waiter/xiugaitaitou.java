@@ -136,8 +136,8 @@ public class xiugaitaitou extends Fragment {
 					@Override
 					public void downLoadOK(String downLoadFilePath) {
 						super.downLoadOK(downLoadFilePath);
-						// An empty default means a DocumentException still posts a what=2000
-						// message with empty text.
+						// A DocumentException replaces the empty default with a parse error text
+						// before the what=2000 message is posted.
 						String rString = "";
 						try {
 							Element element = XMLTool
@@ -150,6 +150,7 @@ public class xiugaitaitou extends Fragment {
 											.getText();
 						} catch (DocumentException e) {
 							e.printStackTrace();
+							rString = "解析失败";
 						}
 						Message msg = new Message();
 						msg.obj = rString;
