@@ -246,6 +246,15 @@ public class BT extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (rootViewStatic != null && rootViewStatic == getView()) {
+            rootViewStatic = null;
+            editText = null;
+        }
+        super.onDestroyView();
+    }
+
     //生成并台数据文件
     public String makeHTDataEx(String tableCode1,String tableCode2) {
 
