@@ -72,8 +72,9 @@ public class TC extends Fragment{
 		TCAdapter tcAdapter=new TCAdapter(WaiterBLActivity.context, listTCData);
 		listView.setAdapter(tcAdapter);
 		
-		// Any exception in this block is dropped. If no reason has type "01", get(0) throws after
-		// editText is found. The spinner then gets no adapter and on keeps its earlier value.
+		// If no reason has type "01" or the list cannot be read, the error is shown and on keeps
+		// its default "01".
+		editText=(EditText) rootView.findViewById(R.id.edittext);
 		try{
 			retreatReasonlist=new ArrayList<RetreatReason>();
 			for(int i=0;i<MenuData.getInstance().getRetreatReasonOper().list.size();i++){
@@ -82,7 +83,6 @@ public class TC extends Fragment{
 					retreatReasonlist.add(retreatReason);
 				}
 			}
-			editText=(EditText) rootView.findViewById(R.id.edittext);
 			RetreatAdapter spinnerAdapter=new RetreatAdapter(WaiterBLActivity.context, retreatReasonlist) ;
 			// The first reason is preselected so a send without touching the spinner still carries
 			// a reason code.
@@ -98,7 +98,9 @@ public class TC extends Fragment{
 				
 				}
 			});
-		}catch(Exception e){}
+		}catch(Exception e){
+			showReasonError();
+		}
 		// An empty listener makes the root clickable, so taps on blank areas are consumed here
 		// instead of reaching views beneath the fragment.
 		rootView.setOnClickListener(new View.OnClickListener() {
@@ -209,6 +211,14 @@ public class TC extends Fragment{
 		// Layout sizes are given for a 2048x1536 reference and passed with the activity's W and H.
 		ViewZoom.zoomViewText2048(ViewZoom.zoomViewGroupFinalEX(rootView,WaiterBLActivity.W,WaiterBLActivity.H,2048,1536));
 		return rootView;
+	}
+	private void showReasonError(){
+		DialogUtil.showMessageDialog("退菜理由加载失败",context,
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				}, null);
 	}
 	// Writes the retreat request file; returns its name, or null if it could not be written.
 	public String makeHTDataEx(String oldTableCode,String shouquanma){
