@@ -135,8 +135,8 @@ public class TCAdapter extends BaseAdapter{
 		editshuliang.addTextChangedListener(shuliang);
 		
 		final EditText editzhishu=(EditText) view.findViewById(R.id.editzhishu);
-		// "0" matches TCData's default 退只数, so an untouched field and the stored value agree.
-		editzhishu.setText("0");
+		// The stored 退只数 (TCData's default is "0") is shown, so the field and the stored value agree.
+		editzhishu.setText(list.get(position).退只数);
 		TextWatcher zhishu=new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
