@@ -189,8 +189,8 @@ public class ViewZoom {
                 RelativeLayout.LayoutParams RParams=(RelativeLayout.LayoutParams)params;
                 RParams.leftMargin=(int)(RParams.leftMargin*AndroidTool.W/1536f);
                 RParams.topMargin=(int)(RParams.topMargin*AndroidTool.H/2048f);
-                RParams.bottomMargin=(int)(RParams.bottomMargin*AndroidTool.H/1536f);
-                RParams.rightMargin=(int)(RParams.rightMargin*AndroidTool.W/2048f);
+                RParams.bottomMargin=(int)(RParams.bottomMargin*AndroidTool.H/2048f);
+                RParams.rightMargin=(int)(RParams.rightMargin*AndroidTool.W/1536f);
             } catch (Exception e) {
             }
         }
@@ -224,7 +224,7 @@ public class ViewZoom {
             Log.i("\ufffd\u07b8\ufffd", "params.width:"+params.width);
             //放大参数=原参数*当前屏幕尺寸/屏幕尺寸
             if(params.width>0){
-                params.width=params.width*AndroidTool.W/769;
+                params.width=params.width*AndroidTool.W/768;
             }
             if(params.height>0){
                 params.height=params.height*AndroidTool.H/1024;
@@ -233,8 +233,8 @@ public class ViewZoom {
                 RelativeLayout.LayoutParams RParams=(RelativeLayout.LayoutParams)params;
                 RParams.leftMargin=RParams.leftMargin*AndroidTool.W/768;
                 RParams.topMargin=RParams.topMargin*AndroidTool.H/1024;
-                RParams.bottomMargin=RParams.bottomMargin*AndroidTool.H/768;
-                RParams.rightMargin=RParams.rightMargin*AndroidTool.W/1024;
+                RParams.bottomMargin=RParams.bottomMargin*AndroidTool.H/1024;
+                RParams.rightMargin=RParams.rightMargin*AndroidTool.W/768;
             } catch (Exception e) {
             }
         }
