@@ -546,8 +546,8 @@ public class WaiterBLActivity extends Activity {
 		boolean bool = true;
 		// 创建txt文件，path为文件路径，dataStr为内容字符串
 		if (dataStr != null && !"".equals(dataStr)) {
+			OutputStream outPutStream = null;
 			try {
-				OutputStream outPutStream;
 				File file = new File(path);
 				OutputStreamWriter outWriter;
 				BufferedWriter output;
@@ -574,6 +574,13 @@ public class WaiterBLActivity extends Activity {
 				bool = false;
 				e.printStackTrace();
 				Log.i("薄利", "错误:" + e.toString());
+			} finally {
+				if (outPutStream != null) {
+					try {
+						outPutStream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		} else {
 			bool = false;
