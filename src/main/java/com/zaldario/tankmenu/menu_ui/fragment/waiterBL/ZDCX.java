@@ -152,7 +152,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
           return ;
         }
         boolean bb=false;
-        for(int i=0;i<retreatsT12.size();i++){
+        for(int i=0;retreatsT12!=null&&i<retreatsT12.size();i++){
           // Characters 6 and 7 of the row are read as a code. Rows with "00" are deselected and do
           // not count, so only other selected rows open the TC fragment.
           String code=TextContentUtil.subStringWithRealLength(retreatsT12.get(i).返回行数据,6,2).trim();
@@ -214,7 +214,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       }
       FragmentManager mFragmentManager;
       boolean bb=false;
-      for(int i=0;i<retreatsT12.size();i++){
+      for(int i=0;retreatsT12!=null&&i<retreatsT12.size();i++){
         // Unlike the retreat button, any selected row is enough to open ZC.
         if( retreatsT12.get(i).selectBoolean){
           bb=true;
@@ -250,7 +250,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
               return ;
           }
           boolean errorBl=false;
-          for(int i=0;i<retreatsT12.size();i++){
+          for(int i=0;retreatsT12!=null&&i<retreatsT12.size();i++){
               if( retreatsT12.get(i).selectBoolean){
                   errorBl=true;
               }
@@ -689,7 +689,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             l=str.charAt(0)+"";
 
                             if(l.equals(" ")||l.equals("1")){
-                                str=str.substring(1,str.length()-1);
+                                str=str.substring(1);
                             }else{
                                 break;
                             }
@@ -770,7 +770,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
                      int   max =listTitle.size();
 
-                    listTextViews=new ArrayList<>();
                     float widthF = WaiterBLActivity.W / 2048f;
 
                    Log.i("TAG","max:"+max);
@@ -778,6 +777,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    // only once per created view, even when message 0 arrives again.
                    if(!loadingBool) {
                        loadingBool=true;
+                       listTextViews=new ArrayList<>();
                        for (int i = 0; i < max; i++) {
                            ViewGroup.LayoutParams layoutParams = new
                                    ViewGroup.LayoutParams((int) (listDataIntegers.get(i) * widthF), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -807,7 +807,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                         mRetreatT12.返回行数据=returnRowData.get(i);
                         mRetreatT12.list=new ArrayList<>();
                         for (int j = 0; j < max; j++) {
-                            mRetreatT12.list.add(TextContentUtil.subStringWithRealLength(returnRowData.get(i), i*20+24+i, 20));
+                            mRetreatT12.list.add(TextContentUtil.subStringWithRealLength(returnRowData.get(i), j*20+24+j, 20));
                         }
                         retreatsT12.add(mRetreatT12);
                     }
