@@ -33,8 +33,8 @@ public class BT extends Fragment {
 
     BT meKaitai;
     /**
-     * These statics hold the views of the most recently created BT, so code outside this instance
-     * can reach them.
+     * These statics hold the views of the most recently created BT while its view exists, so code
+     * outside this instance can reach them.
      */
     public static TextView tView;
     public static EditText editText = null;
@@ -212,6 +212,21 @@ public class BT extends Fragment {
         // view at once and hides this fragment's own view until something makes it visible again.
         selectButton.performClick();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null) {
+            if (rootViewStatic == v) {
+                rootViewStatic = null;
+                editText = null;
+            }
+            if (tView != null && tView == v.findViewById(R.id.textView)) {
+                tView = null;
+            }
+        }
+        super.onDestroyView();
     }
 
     /**
