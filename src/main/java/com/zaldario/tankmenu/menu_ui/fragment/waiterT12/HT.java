@@ -31,8 +31,8 @@ import java.util.Map;
  */
 public class HT extends Fragment {
 	/**
-	 * These statics are static so code outside the fragment can reach them; they always hold the
-	 * views of the most recently created form.
+	 * These statics are static so code outside the fragment can reach them; they hold the views
+	 * of the most recently created form until that form's view is destroyed.
 	 */
 	public static EditText editText = null;
 	public static TextView tView;
@@ -249,6 +249,23 @@ public class HT extends Fragment {
 
 		return rootView;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		View root = getView();
+		if (root != null) {
+			if (rootViewTem == root) {
+				rootViewTem = null;
+			}
+			if (editText != null && root.findViewById(R.id.renshu) == editText) {
+				editText = null;
+			}
+			if (tView != null && root.findViewById(R.id.textView) == tView) {
+				tView = null;
+			}
+		}
+		super.onDestroyView();
 	}
 
 	/**
