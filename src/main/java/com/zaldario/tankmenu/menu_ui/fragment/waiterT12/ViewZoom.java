@@ -207,9 +207,9 @@ public class ViewZoom {
                 rParams.topMargin = (int) (rParams.topMargin
                         * AndroidTool.H / 2048.0F);
                 rParams.bottomMargin = (int) (rParams.bottomMargin
-                        * AndroidTool.H / 1536.0F);
+                        * AndroidTool.H / 2048.0F);
                 rParams.rightMargin = (int) (rParams.rightMargin
-                        * AndroidTool.W  / 2048.0F);
+                        * AndroidTool.W  / 1536.0F);
             } catch (Exception e) {
             }
         }
@@ -250,7 +250,7 @@ public class ViewZoom {
         if (params != null) {
             Log.i("\ufffd\u07b8\ufffd", "params.width:" + params.width);
             if (params.width > 0)
-                params.width = params.width * AndroidTool.W / 769;
+                params.width = params.width * AndroidTool.W / 768;
             // Integer arithmetic that multiplies before dividing: 100*1536/1024 gives 150, whereas
             // dividing first would give 100.
             if (params.height > 0)
@@ -259,8 +259,8 @@ public class ViewZoom {
                 RelativeLayout.LayoutParams rParams = (RelativeLayout.LayoutParams) params;
                 rParams.leftMargin = rParams.leftMargin * AndroidTool.W / 768;
                 rParams.topMargin = rParams.topMargin * AndroidTool.H / 1024;
-                rParams.bottomMargin = rParams.bottomMargin * AndroidTool.H / 768;
-                rParams.rightMargin = rParams.rightMargin * AndroidTool.W / 1024;
+                rParams.bottomMargin = rParams.bottomMargin * AndroidTool.H / 1024;
+                rParams.rightMargin = rParams.rightMargin * AndroidTool.W / 768;
             } catch (Exception e) {
             }
         }
@@ -359,7 +359,7 @@ public class ViewZoom {
                 float size = ((TextView) child).getTextSize();
                 Log.i("\ufffd\ufffd\ufffd\ufffd", "t\u052d\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0421:" + ((TextView) child).getTextSize()+"\ufffd\ufffd\ufffd\ufffd:"+((TextView) child).getText());
                 Log.i("\ufffd\ufffd\ufffd\ufffd", "t\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0421:" + (size/2*scale)) ;
-                ((TextView) child).setTextSize(size/2*scale);
+                ((TextView) child).setTextSize(0, size * scale);
             } else if (child instanceof RelativeLayout) {
                 ViewGroup chileGroup = (ViewGroup) child;
                 zoomViewText(chileGroup,siz);
