@@ -724,12 +724,16 @@ public class WaiterBLActivity extends Activity {
                     file.createNewFile();
                 }
                 OutputStream outPutStream = new FileOutputStream(file);
-                OutputStreamWriter outWriter = new OutputStreamWriter(
-                        outPutStream, "GBK");
-                BufferedWriter output = new BufferedWriter(outWriter);
-                output.write(content);
-                output.flush();
-                output.close();
+                try {
+                    OutputStreamWriter outWriter = new OutputStreamWriter(
+                            outPutStream, "GBK");
+                    BufferedWriter output = new BufferedWriter(outWriter);
+                    output.write(content);
+                    output.flush();
+                    output.close();
+                } finally {
+                    outPutStream.close();
+                }
             } catch (Exception e) {
                 // Any I/O failure is logged and reported as false, never thrown.
                 rtn = false;
