@@ -83,7 +83,7 @@ public class NetWxConnect extends NetWxConnectBase {
 			String fileName, String fileExtension) {
 		result = new AbResult();
 			// This path does no network check or WX probe; the base call is made directly.
-			if(downloadFileFromWX(ipAddress, fileName, fileExtension)){
+			if(!downloadFileFromWX(ipAddress, fileName, fileExtension)){
 				result.setResultCode(-1);
 				result.setResultMessage(mContext.getResources().getString(
 						R.string.error_download));
