@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,7 +56,7 @@ public class NetWxConnectBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		bool = networkInfo.isConnected();
+		bool = networkInfo != null && networkInfo.isConnected();
 		return bool ? STATE.NET_SUCC : STATE.NET_FAILED;
 	}
 
@@ -99,9 +100,9 @@ public class NetWxConnectBase {
 		httpRequest.addHeader("filename", "index");
 		httpRequest.addHeader("filetype", "html");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			// The 2000 ms limit applies separately to connecting and to each socket read.
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(),
 					2000);
@@ -115,6 +116,8 @@ public class NetWxConnectBase {
 		} catch (Exception e) {
 			wxState = STATE.WX_FAILD;
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return wxState;
 	}
@@ -236,14 +239,13 @@ public class NetWxConnectBase {
 			     fileInputStream.close(); 
 			     dataOutputStream.flush(); 
 			     is=conn.getInputStream(); //获得结果 
-			     StringBuffer b = new StringBuffer(); 
+			     ByteArrayOutputStream b = new ByteArrayOutputStream(); 
 			     int ch; 
-			     // Each byte is cast to a char on its own, so bytes above 0x7F are not decoded as
-			     // multibyte text.
+			     // The reply bytes are collected first and then decoded as UTF-8 text.
 			     while((ch=is.read())!=-1){         
-			    	 b.append((char)ch); 
+			    	 b.write(ch); 
 			     } 
-			     rtnStr = b.toString();
+			     rtnStr = b.toString("UTF-8");
 			     dataOutputStream.close(); 
 			}
 		} catch (Exception e) {
