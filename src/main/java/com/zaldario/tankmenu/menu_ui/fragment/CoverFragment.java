@@ -597,6 +597,7 @@ public class CoverFragment extends BaseFragment {
 								rString = element.selectSingleNode("./命令").getText() + element.selectSingleNode("./结果").getText();
 							} catch (DocumentException e) {
 								e.printStackTrace();
+								rString = "下载失败";
 							}
 
 							if (rString.equals("登录成功")) {

@@ -100,6 +100,7 @@ public class ZT extends Fragment {
                             rString = element.selectSingleNode("./命令").getText() + element.selectSingleNode("./结果").getText();
                         } catch (DocumentException e) {
                             e.printStackTrace();
+                            rString = "下载失败";
                         }
                         Message msg = new Message();
                         msg.obj = rString;
