@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -80,6 +81,7 @@ public class OrderTest extends OrderTestBase {
 	/** Fixed table without login (BL): the submit dialog (people, whole-order memo) opens the table (KT) and then orders (DC); pay-before then opens payment. */
 	@Test
 	public void fixedTableOpensTableThenOrdersAndOpensPayment() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // a decimal comma: quantities still go out as "2.0"
 		syncedCover("BL");
 		settings("201", false, true, true);
 		openMenu();

@@ -44,7 +44,9 @@ public class SettingsTest extends CoreAppTest {
 		launch();
 		Object[][] cases = { { R.id.btn_frag_syssetting_ip, "192.168.1", "输入有误，请重新输入" },
 				{ R.id.btn_frag_syssetting_ip, " ", "输入不能为空" }, { R.id.btn_frag_syssetting_port, "80a", "输入有误，请重新输入" },
-				{ R.id.btn_frag_syssetting_devno, "1234", "请输入正确的设备序号[001-999]" } };
+				{ R.id.btn_frag_syssetting_port, "70000", "输入有误，请重新输入" },
+				{ R.id.btn_frag_syssetting_devno, "1234", "请输入正确的设备序号[001-999]" },
+				{ R.id.btn_frag_syssetting_devno, "0", "请输入正确的设备序号[001-999]" } };
 		for (Object[] c : cases) {
 			edit((Integer) c[0], (String) c[1]);
 			assertEquals(c[2], dialogMessage());

@@ -1,6 +1,7 @@
 package com.zaldario.tankmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
@@ -249,6 +251,16 @@ public class T15WaiterTest extends T15Test {
 		GridView info = (GridView) wview(R.id.gridview2);
 		View people = info.getAdapter().getView(2, null, info);
 		assertEquals("人数:4", ((TextView) people.findViewById(R.id.textView)).getText().toString());
+	}
+
+	@Test
+	public void billQueryThatCannotReachTheServerClosesItsWaitDialog() throws Exception {
+		waiterScreen();
+		server.stop();
+		tapTable("101");
+		operation("账单查询");
+		waitFor("the failure", () -> "发送失败".equals(ShadowToast.getTextOfLatestToast()), 30);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
