@@ -111,7 +111,7 @@ public class ZDCX extends Fragment
 								// when checkBool is false. Either way, message 1 refreshes the
 								// current adapter.
 								if (isChecked == true){
-									for (int i = 0; i < retreats.size(); i++) {
+									for (int i = 0; retreats != null && i < retreats.size(); i++) {
 										retreats.get(i).selectBoolean = isChecked;
 									}
 									myHandler.sendEmptyMessage(1);
@@ -120,7 +120,7 @@ public class ZDCX extends Fragment
 
 									Log.i("box", "全选取消事件" + checkBool);
 									if (checkBool == false) {
-										for (int i = 0; i < retreats.size(); i++) {
+										for (int i = 0; retreats != null && i < retreats.size(); i++) {
 											retreats.get(i).selectBoolean = false;
 										}
 										Log.i("box", "运行:" + checkBool);
@@ -285,7 +285,7 @@ public class ZDCX extends Fragment
 		 * index in retreats, so keys stay unique, and existing entries under other keys are kept.
 		 */
 		public static void getRetreat(Map<String, String> map){
-			for (int i = 0; i < retreats.size(); i++) {
+			for (int i = 0; retreats != null && i < retreats.size(); i++) {
 				if (retreats.get(i).selectBoolean == true){
 					map.put("品项" + i, retreats.get(i).编号);
 				}
