@@ -37,14 +37,14 @@ public class BT extends Fragment {
 	 */
 	public static EditText editText = null;
 	public static RelativeLayout rootViewStatic = null;
-	BT meKaitai;
+	BT me;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_bt, container, false);
-		meKaitai = this;
+		me = this;
 		final EditText renshu = ((EditText) rootView.findViewById(R.id.renshu));
 		final EditText fuwuyuan = ((EditText) rootView
 				.findViewById(R.id.fuwuyuan));

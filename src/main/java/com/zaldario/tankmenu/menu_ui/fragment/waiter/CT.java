@@ -26,14 +26,14 @@ import org.dom4j.Element;
  * index, and reports the outcome to WaiterActivity.myHandler.
  */
 public class CT extends Fragment {
-	CT meKaitai;
+	CT me;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_ct, container, false);
-		meKaitai = this;
+		me = this;
 
 		// Setting a click listener makes the root clickable, so taps on empty space do not reach
 		// views behind the form.

@@ -35,7 +35,7 @@ public class HT extends Fragment {
      */
     public static EditText editText;
     public static RelativeLayout rootViewTem;
-    HT meKaitai;
+    HT me;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,7 +43,7 @@ public class HT extends Fragment {
 
 
         final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.waiter_bt, container, false);
-        meKaitai = HT.this;
+        me = HT.this;
         // -----------------------------------------------------------------
         final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
         final EditText fuwuyuan = (EditText) rootView.findViewById(R.id.fuwuyuan);// 服务员

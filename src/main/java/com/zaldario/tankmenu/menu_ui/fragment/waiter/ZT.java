@@ -25,14 +25,14 @@ import org.dom4j.Element;
  * Confirmation panel that sends a single command, chosen at construction, for the current table.
  */
 public class ZT extends Fragment {
-    ZT meKaitai;
+    ZT me;
     String directName;
     String directCode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.waiter_ct, container, false);
-        meKaitai = this;
+        me = this;
 
         // An empty click listener makes the root clickable, so touches on blank areas are consumed
         // here instead of reaching views underneath.

@@ -32,7 +32,7 @@ import org.dom4j.Element;
  * "KT" request for the current table, reporting through WaiterActivity.myHandler.
  */
 public class kaitai extends Fragment {
-	kaitai meKaitai;
+	kaitai me;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -40,7 +40,7 @@ public class kaitai extends Fragment {
 		// 获取设计稿中的容器
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_kaitai, container, false);
-		meKaitai = this;
+		me = this;
 		final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
 		final EditText fuwuyuan = (EditText) rootView
 				.findViewById(R.id.fuwuyuan);

@@ -31,7 +31,7 @@ import org.dom4j.Element;
  * table, guest count and waiter for the current table.
  */
 public class xiugaitaitou extends Fragment {
-	xiugaitaitou meKaitai;
+	xiugaitaitou me;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,7 +39,7 @@ public class xiugaitaitou extends Fragment {
 		// 获取设计稿中的容器
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_xiugaitaitou, container, false);
-		meKaitai = this;
+		me = this;
 		final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
 		final EditText fuwuyuan = (EditText) rootView
 				.findViewById(R.id.fuwuyuan);

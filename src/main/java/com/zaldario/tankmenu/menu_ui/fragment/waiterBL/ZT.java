@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ZT extends Fragment {
 
-	ZT meKaitai;
+	ZT me;
 	String directName;// 功能名称
 	String directCode;// 功能编号
 
@@ -42,7 +42,7 @@ public class ZT extends Fragment {
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_ct, container, false);
 		
-		meKaitai = ZT.this;
+		me = ZT.this;
 		// A click listener makes the root clickable, so taps on empty panel area stop here instead
 		// of reaching views behind it.
 		rootView.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class kaitai extends Fragment {
 
-	kaitai meKaitai;
+	kaitai me;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -41,7 +41,7 @@ public class kaitai extends Fragment {
 		RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.waiter_kaitai, container,
 				false);
-		meKaitai = this;
+		me = this;
 		final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
 		final EditText fuwuyuan = (EditText) rootView
 				.findViewById(R.id.fuwuyuan);

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class BT extends Fragment {
 
-    BT meKaitai;
+    BT me;
     /**
      * These statics hold the views of the most recently created BT while its view exists, so code
      * outside this instance can reach them.
@@ -47,7 +47,7 @@ public class BT extends Fragment {
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
                 getActivity()).inflate(R.layout.waiter_bt, container,
                 false);
-        meKaitai = this;
+        me = this;
         final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
         final EditText fuwuyuan = (EditText) rootView
                 .findViewById(R.id.fuwuyuan);

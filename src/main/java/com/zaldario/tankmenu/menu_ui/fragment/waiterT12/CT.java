@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CT extends Fragment {
 
-    CT meKaitai;
+    CT me;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -33,7 +33,7 @@ public class CT extends Fragment {
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(
                 getActivity()).inflate(R.layout.waiter_ct, container,
                 false);
-        meKaitai = this;
+        me = this;
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class HT extends Fragment {
 	public static TextView tView;
 	public static RelativeLayout rootViewTem = null;
 	
-  HT meKaitai;
+  HT me;
 	
   @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,7 +46,7 @@ public class HT extends Fragment {
 		final RelativeLayout rootView = (RelativeLayout) LayoutInflater
 				.from(getActivity()).inflate(R.layout.waiter_bt, container,
 						false);
-		meKaitai =this;
+		me =this;
 		// 目标客位编号
 		final EditText renshu = (EditText) rootView.findViewById(R.id.renshu);
 		final EditText fuwuyuan = (EditText) rootView.findViewById(R.id.fuwuyuan);

@@ -34,7 +34,7 @@ import java.util.Map;
 public class XGTT extends Fragment
 	{
 		
-		XGTT meKaitai;
+		XGTT me;
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,7 +44,7 @@ public class XGTT extends Fragment
 					.from(getActivity()).inflate(R.layout.waiter_xiugaitaitou,
 							container, false);
 				
-				meKaitai = this;
+				me = this;
 				
 				final EditText renshu =(EditText)rootView.findViewById(R.id.renshu);
 				final EditText fuwuyuan =(EditText)rootView.findViewById(R.id.fuwuyuan);

@@ -27,7 +27,7 @@ import java.util.List;
 public class ZT extends Fragment
 	{
 		
-		ZT meKaitai;
+		ZT me;
 		String directName;
 		String directCode;
 		/**
@@ -46,7 +46,7 @@ public class ZT extends Fragment
 					.from(getActivity()).inflate(R.layout.waiter_ct,
 							container, false);
 				
-				meKaitai = this;
+				me = this;
 				
 				// Swallow clicks so they don't reach views underneath
 				rootView.setOnClickListener(new OnClickListener()
