@@ -145,7 +145,6 @@ public class FoodInfoFrag extends BaseFragment {
 		viewPage = (ViewPager) rootView.findViewById(R.id.viewPage);
 		bpa = new BigPhotoAdapter();
 		viewPage.setAdapter(bpa);
-		viewPage.getCurrentItem();
 		viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			// The refresh runs on every scroll-state change, including the move to idle, not only

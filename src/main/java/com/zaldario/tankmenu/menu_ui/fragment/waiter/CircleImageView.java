@@ -64,7 +64,6 @@ public class CircleImageView extends ImageView {
 		paint.setColor(color);
 		canvas.drawArc(rectF, 0, 360, true, paint);
 		paint.setColor(textColor);
-		paint.getColor();
 		// x centres the text bounds: height 60 with bounds right 20 gives x = 20. Until setPaint
 		// runs, number is null and "null" is drawn.
 		canvas.drawText(number + "",

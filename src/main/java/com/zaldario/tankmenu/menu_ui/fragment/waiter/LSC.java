@@ -92,7 +92,7 @@ public class LSC extends Fragment {
         }
         // -----------------------------------------------------------------
 
-        me = (LSC) LSC.this;
+        me = LSC.this;
         // relativeLayout1 is the taste and practice picker panel. select shows it and exit hides
         // it, while the form stays underneath.
         final RelativeLayout relativeLayout1 = (RelativeLayout) rootView

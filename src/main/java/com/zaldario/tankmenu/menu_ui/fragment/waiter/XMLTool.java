@@ -51,7 +51,6 @@ public class XMLTool {
             throw e;
         }
         File file = null;
-        Environment.getExternalStorageDirectory();
         String status = Environment.getExternalStorageState();
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             String path = TankApplication.getPath();
@@ -264,7 +263,6 @@ public class XMLTool {
         if (!file.exists()) {
             return null;
         } else {
-            SAXReader reader2 = new SAXReader();
             Document document = getDocument("baseData.xml");
             Element ele = document.getRootElement();
 
@@ -291,7 +289,6 @@ public class XMLTool {
         if (!file.exists()) {
             return null;
         } else {
-            SAXReader reader2 = new SAXReader();
             Document document = getDocument("baseData.xml");
             Element ele = document.getRootElement();
 
@@ -322,7 +319,6 @@ public class XMLTool {
         if (!file.exists()) {
             return null;
         }
-        SAXReader reader2 = new SAXReader();
         Document document = getDocument("baseData.xml");
         Element ele = (Element) document.getRootElement().selectSingleNode("./\ufffd\ufffd\u03b6\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
         List<Element> elelist = ele.selectNodes("./\ufffd\ufffd\u03b6\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd");

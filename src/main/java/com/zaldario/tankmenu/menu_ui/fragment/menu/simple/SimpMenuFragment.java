@@ -777,7 +777,6 @@ public class SimpMenuFragment extends BaseFragment implements NaviSearchView.Sea
 
                 if (!devType.equals("SYS_DATA_T15")) {
                     String temp;
-                    temp = new StringBuilder().append(TextContentUtil.makeLengthText(funcName, 4, TextContentUtil.INSERTBACK)).toString();
                     temp = TextContentUtil.makeLengthText(funcName, 4, TextContentUtil.INSERTBACK);
                     content += temp + " ";
                     temp = TextContentUtil.makeLengthText(devNo, 3, TextContentUtil.INSERTBACK);
