@@ -412,11 +412,11 @@ public class CoverFragment extends BaseFragment {
 		final EditText editPort = (EditText) contextView.findViewById(R.id.edit_dialog_title_admin_login_port);
 		final EditText editPwd = (EditText) contextView.findViewById(R.id.edit_dialog_title_admin_login_pwd);
 		String ip = PreferenceUtil.getString("SYS_IP", "192.168.X.X");
-		if ("203.0.113.10".equals(ip)) {
-			ip = "172.16.8.1";
+		if (Constant.SYS_SERVER_IP.equals(ip)) {
+			ip = Constant.SYS_SHOW_SERVER_IP;
 		}
 		editIp.setText(ip);
-		editPort.setText(PreferenceUtil.getString("SYS_PORT", "8090"));
+		editPort.setText(PreferenceUtil.getString("SYS_PORT", Constant.SYS_PORT_DEFAULT));
 
 		editPwd.requestFocus();
 
@@ -429,8 +429,8 @@ public class CoverFragment extends BaseFragment {
 				String ip = editIp.getText().toString().trim();
 				String port = editPort.getText().toString().trim();
 
-				if ("172.16.8.1".equals(ip)) {
-					ip = "203.0.113.10";
+				if (Constant.SYS_SHOW_SERVER_IP.equals(ip)) {
+					ip = Constant.SYS_SERVER_IP;
 				}
 
 				if (ip == null || "".equals(ip) || !AndroidTool.matchePatternIp(ip)) {

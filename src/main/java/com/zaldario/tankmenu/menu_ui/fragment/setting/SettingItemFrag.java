@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zaldario.tankmenu.R;
 import com.zaldario.tankmenu.menu_tool.AndroidTool;
+import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.DialogUtil;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_tool.TextContentUtil;
@@ -49,8 +50,8 @@ public class SettingItemFrag extends BaseFragment{
 			textTitle.setText(R.string.frag_syssetting_head_ip);
 			final EditText edit_frag_setting_item_info=(EditText)rootView.findViewById(R.id.edit_frag_setting_item_info);
 			String ip=PreferenceUtil.getString("SYS_IP", "192.168.X.X");
-			if("203.0.113.10".equals(ip)){
-				ip="172.16.8.1";
+			if(Constant.SYS_SERVER_IP.equals(ip)){
+				ip=Constant.SYS_SHOW_SERVER_IP;
 			}
 			edit_frag_setting_item_info.setText(ip);
 			createip.setVisibility(View.VISIBLE);
@@ -58,14 +59,14 @@ public class SettingItemFrag extends BaseFragment{
 				@Override
 				public void onClick(View v) {
 					// Fills in the one address that save maps to a stored value.
-					edit_frag_setting_item_info.setText("172.16.8.1");
+					edit_frag_setting_item_info.setText(Constant.SYS_SHOW_SERVER_IP);
 				}
 			});
 		}else if(settingItem == SETTINGITEM.SETTINGITEM_PORT){
 			textTitle.setText(R.string.frag_syssetting_head_port);
 			//恢复PORT编辑框的数据
 			EditText edit_frag_setting_item_info=(EditText)rootView.findViewById(R.id.edit_frag_setting_item_info);
-		    edit_frag_setting_item_info.setText(PreferenceUtil.getString("SYS_PORT", "8090"));
+		    edit_frag_setting_item_info.setText(PreferenceUtil.getString("SYS_PORT", Constant.SYS_PORT_DEFAULT));
         }else if(settingItem == SETTINGITEM.SETTINGITEM_DEVNO){
         	textTitle.setText(R.string.frag_syssetting_head_devno);
         	EditText edit_frag_setting_item_info=(EditText)rootView.findViewById(R.id.edit_frag_setting_item_info);
@@ -169,9 +170,9 @@ public class SettingItemFrag extends BaseFragment{
 				}, null);
 				return;
 			}
-			if("172.16.8.1".equals(ip)){
-				ip="203.0.113.10";
-				PreferenceUtil.commitString("SYS_PORT", "8090");
+			if(Constant.SYS_SHOW_SERVER_IP.equals(ip)){
+				ip=Constant.SYS_SERVER_IP;
+				PreferenceUtil.commitString("SYS_PORT", Constant.SYS_PORT_DEFAULT);
 			}
 			PreferenceUtil.commitString("SYS_IP", ip);
 			AndroidTool.closeInputKey(edit_frag_setting_item_info);

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaldario.tankmenu.R;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.AndroidTool;
+import com.zaldario.tankmenu.menu_tool.Constant;
 import com.zaldario.tankmenu.menu_tool.DialogUtil;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_tool.TankApplication;
@@ -151,7 +152,7 @@ public class SysSettingFrag extends BaseFragment implements SysSettingFragImp {
                 }else{
                     // With the "8090" default, this branch is hit only when an empty string was
                     // stored for the port.
-                    String port=PreferenceUtil.getString("SYS_PORT","8090");
+                    String port=PreferenceUtil.getString("SYS_PORT",Constant.SYS_PORT_DEFAULT);
                     if (null==port||"".equals(port)) {
                         DialogUtil.showMessageDialog("配置信息读取失败，请重试请输入服务器端口号！", SysSettingFrag.this.getActivity(), new DialogInterface.OnClickListener() {
                             @Override
@@ -190,7 +191,7 @@ public class SysSettingFrag extends BaseFragment implements SysSettingFragImp {
                         }
                     }, null);
                 }else{
-                    String port=PreferenceUtil.getString("SYS_PORT","8090");
+                    String port=PreferenceUtil.getString("SYS_PORT",Constant.SYS_PORT_DEFAULT);
                     if (null==port||"".equals(port)) {
                         DialogUtil.showMessageDialog("配置信息读取失败，请重试请输入服务器端口号！", SysSettingFrag.this.getActivity(), new DialogInterface.OnClickListener() {
                             @Override
@@ -240,11 +241,11 @@ public class SysSettingFrag extends BaseFragment implements SysSettingFragImp {
         // default, so an unset IP still fails there.
         String ip= PreferenceUtil.getString("SYS_IP","192.168.X.X");
         // this stored address is displayed as the local one
-        if ("203.0.113.10".equals(ip)) {
+        if (Constant.SYS_SERVER_IP.equals(ip)) {
             // Only the shown text changes; the stored preference keeps its value.
-            ip="172.16.8.1";
+            ip=Constant.SYS_SHOW_SERVER_IP;
         }
-        String port=PreferenceUtil.getString("SYS_PORT","8090");
+        String port=PreferenceUtil.getString("SYS_PORT",Constant.SYS_PORT_DEFAULT);
         String dev_no=PreferenceUtil.getString("SYS_DEVNO","");
         // The device code is devTag followed by the stored number. With no number stored, only
         // devTag is shown.
