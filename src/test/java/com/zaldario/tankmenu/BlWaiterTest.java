@@ -24,7 +24,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.waiterT12.WaiterBLActivity;
 
 import wxserver.ServerState;
 
-/** Job 18: the BL-mode waiter screen (package waiterT12) against the replacement server. */
+/** The BL-mode waiter screen (package waiterT12) against the replacement server. */
 public class BlWaiterTest extends BlWaiterBase {
 
 	@Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.AndroidTool;
 
-/** Job 14: the cart panel changes quantities and price, deletes a line and clears. */
+/** The cart panel changes quantities and price, deletes a line and clears. */
 public class CartTest extends MenuTestBase {
 
 	private View cartRow(String dish) {

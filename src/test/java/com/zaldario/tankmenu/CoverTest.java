@@ -24,7 +24,7 @@ import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
 import wxserver.ServerState;
 
-/** Jobs 5 to 8: a later start, the cover's video, call waiter and the admin login. */
+/** A later start, the cover's video, call waiter and the admin login. */
 public class CoverTest extends CoreAppTest {
 
 	private static final String COVER = "CoverFragment";

@@ -10,7 +10,7 @@ import android.view.View;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.entity.ShopCartItem;
 
-/** Job 12: the dish page sets quantity, spec, tastes, practices and memo, and adds to the cart. */
+/** The dish page sets quantity, spec, tastes, practices and memo, and adds to the cart. */
 public class DishPageTest extends MenuTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
 
-/** Job 10: the guest opens the menu from the cover and browses kinds and dishes. */
+/** The guest opens the menu from the cover and browses kinds and dishes. */
 public class MenuTest extends MenuTestBase {
 
 	@Test

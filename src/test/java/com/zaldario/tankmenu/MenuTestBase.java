@@ -31,7 +31,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.menu.FoodInfoData;
 
 import wxserver.WxServer;
 
-/** Menu screens (jobs 10-14): opens the menu from the cover and finds its views by their texts. */
+/** Menu screens: opens the menu from the cover and finds its views by their texts. */
 public abstract class MenuTestBase extends AppTest {
 
 	@Before

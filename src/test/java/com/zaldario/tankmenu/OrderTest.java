@@ -29,7 +29,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.adapter.StateAdapter;
 
 import wxserver.ServerState;
 
-/** Job 15: sending the order — waiter login, table choice or fixed table, open table (KT), order (DC), table states (BFZT), temporary dish. */
+/** Sending the order — waiter login, table choice or fixed table, open table (KT), order (DC), table states (BFZT), temporary dish. */
 public class OrderTest extends OrderTestBase {
 
 	/** Guest picks the table on the order screen (not fixed): waiter login, people, table, "open table and order". */

@@ -39,7 +39,7 @@ public abstract class OrderTestBase extends AppTest {
 		SysSettingInfo.getInstance().loadData();
 	}
 
-	/** Wizard settings as the mode wizard saves them (its screens are another issue's job). */
+	/** Wizard settings as the mode wizard saves them (its screens are tested in SettingsTest). */
 	protected static void settings(String fixTable, boolean loginBefore, boolean openDesk, boolean payBefore) {
 		PreferenceUtil.commitString("SYS_FIXTABL", fixTable);
 		PreferenceUtil.commitBoolean("SYS_LOGINBEFORE", loginBefore);

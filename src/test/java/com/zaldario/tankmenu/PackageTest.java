@@ -19,7 +19,7 @@ import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_data.entity.PackageItem;
 import com.zaldario.tankmenu.menu_data.entity.ShopCartItem;
 
-/** Job 13: a set meal's groups are chosen within their limits and the meal is added to the cart. */
+/** A set meal's groups are chosen within their limits and the meal is added to the cart. */
 public class PackageTest extends MenuTestBase {
 
 	private View pkgItem(String name) {

@@ -23,7 +23,7 @@ import com.zaldario.tankmenu.menu_data.oper.ShopCartOper;
 
 import wxserver.ServerState;
 
-/** Job 16: paying from the cover's pay button — bill request XJZ1/WJZ1, payment XJZ2/WJZ2, QR code, change. */
+/** Paying from the cover's pay button — bill request XJZ1/WJZ1, payment XJZ2/WJZ2, QR code, change. */
 public class PayTest extends OrderTestBase {
 
 	private void requestBill(int method, String tableNo) {

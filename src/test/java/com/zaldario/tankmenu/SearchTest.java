@@ -8,7 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** Job 11: the guest searches dishes by name or pinyin brief. */
+/** The guest searches dishes by name or pinyin brief. */
 public class SearchTest extends MenuTestBase {
 
 	private void searchFor(String text, final List<String> expected) {

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import com.zaldario.tankmenu.menu_data.SysSettingInfo;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
-/** Jobs 2 and 3: the settings page's items and the mode wizard. */
+/** The settings page's items and the mode wizard. */
 public class SettingsTest extends CoreAppTest {
 
 	private static final String SETTINGS = "SysSettingFrag", ITEM = "SettingItemFrag";

@@ -20,7 +20,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.setting.SysSettingFrag;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Job 1: on a fresh install the launcher activity shows the splash, which opens the settings page. */
+	/** On a fresh install the launcher activity shows the splash, which opens the settings page. */
 	@Test
 	public void firstStartShowsSettings() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

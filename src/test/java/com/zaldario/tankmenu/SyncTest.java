@@ -13,7 +13,7 @@ import com.zaldario.tankmenu.menu_data.entity.FirstFoodKind;
 import com.zaldario.tankmenu.menu_data.entity.FoodItem;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 
-/** Job 4: sync downloads the server's data, which is parsed into the menu. */
+/** Sync downloads the server's data, which is parsed into the menu. */
 public class SyncTest extends AppTest {
 
 	private List<String> dishNames() {

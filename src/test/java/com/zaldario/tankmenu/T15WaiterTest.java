@@ -18,7 +18,7 @@ import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
 
-/** T15 mode (job 19 and the T15 waiter login of job 9): XML base data and the waiter screen's requests. */
+/** T15 mode (the waiter login and the waiter screen): XML base data and the waiter screen's requests. */
 public class T15WaiterTest extends T15Test {
 
 	@Test

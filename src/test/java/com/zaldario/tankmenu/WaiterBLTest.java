@@ -38,7 +38,7 @@ import com.zaldario.tankmenu.menu_ui.fragment.waiterBL.kaitai;
 import wxserver.ServerState;
 import wxserver.WxServer;
 
-/** Job 9 (T12 mode) and job 17: the waiter screen of T12 mode (package waiterBL) against the server. */
+/** The waiter login and the waiter screen of T12 mode (package waiterBL) against the server. */
 public class WaiterBLTest extends WaiterScreenTest {
 
 	@Test
