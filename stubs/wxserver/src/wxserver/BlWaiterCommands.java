@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. TXT commands only the BL waiter screen (package waiterT12) sends, protocol.md §4.2:
+ * machines lack. TXT commands only the BL waiter screen (package waiterT12) sends:
  * ZDCX (bill query), TC (return a dish) and JC (temporary dish, uploaded as LSC_…).
  */
 package wxserver;

@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. Commands of the cover screen: HJFW (call waiter, protocol.md §4.1.4).
+ * machines lack. Commands of the cover screen: HJFW (call waiter).
  */
 package wxserver;
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
  * machines lack. Commands of the guest's ordering and payment screens: DC (order to an open
- * table's bill), the bill requests XJZ1/WJZ1/ZJZ1 and the payments XJZ2/WJZ2/ZJZ2
- * (protocol.md §4.1.7, §4.1.8, §6).
+ * table's bill), the bill requests XJZ1/WJZ1/ZJZ1 and the payments XJZ2/WJZ2/ZJZ2.
  */
 package wxserver;
 

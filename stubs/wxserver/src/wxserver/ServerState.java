@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. Everything the server knows (protocol.md §6): master data read from the shipped
+ * machines lack. Everything the server knows: master data read from the shipped
  * data files, per-table runtime state, logs and the result-file store. Handlers run while
  * holding this object's lock.
  */

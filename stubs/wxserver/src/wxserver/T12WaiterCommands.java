@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. Bill commands of the T12 waiter screen (package waiterBL, protocol.md §4.3.2-4.3.3):
+ * machines lack. Bill commands of the T12 waiter screen (package waiterBL):
  * ZDCA (bill query, in the row layout ZDCX reads), TCA (return), ZSA (gift) and CPCA (rush) of
  * bill lines. Line 1 of each request is CODE[4] ␠ devNo[3].
  */

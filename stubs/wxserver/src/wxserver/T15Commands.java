@@ -1,6 +1,6 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. The T15 waiter screens' XML requests (protocol.md §4.4): each request names its
+ * machines lack. The T15 waiter screens' XML requests: each request names its
  * command in <命令>; the reply's <结果> is "成功" or "失败：<reason>" (the app shows 命令+结果), further
  * reply children as the screens read them (客位状态表 for 餐台状态查询, 账单 for 账单查询).
  */

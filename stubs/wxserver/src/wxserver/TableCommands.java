@@ -1,7 +1,7 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
  * machines lack. TXT commands shared by the ordering and the waiter screens: DL (waiter login),
- * KT (open table) and BFZT (table states), protocol.md §4.1.5-4.1.7 and §4.3.1.
+ * KT (open table) and BFZT (table states).
  */
 package wxserver;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
  * machines lack. Text helpers: the app's fixed-width columns (ASCII = 1 col, any other char =
- * 2 cols, like GBK bytes; protocol.md §2.7) and a few regex-based XML snippets.
+ * 2 cols, like GBK bytes) and a few regex-based XML snippets.
  */
 package wxserver;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. Table operations of the waiter screens, the same in BL and T12 mode
- * (protocol.md §4.2, §4.3.2, §6): HT (move), BT (merge), CT (cancel), XGTT (table head),
+ * machines lack. Table operations of the waiter screens, the same in BL and T12 mode:
+ * HT (move), BT (merge), CT (cancel), XGTT (table head),
  * ZZCC / ZZQC / DYDC (whole-table rush, release, print) and KHYQ (customer request).
  * Every request: line 1 CODE[4] ␠ devNo[3]; line 2 starts with table[7].
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in written for this project for the PC-side restaurant server ("WX"), which these
- * machines lack. A small HTTP server (JDK com.sun.net.httpserver) answering the app's requests as
- * /work/shared/notes/protocol.md describes: downfile, upfile, userdl, updateBaseData.
+ * machines lack. A small HTTP server (JDK com.sun.net.httpserver) answering the app's requests:
+ * downfile, upfile, userdl, updateBaseData.
  *
  * Alone: java -cp <classes> wxserver.WxServer <BL|T12|T15> <port> [dataDir] [adminPassword]
  * In tests: WxServer s = new WxServer(); s.start("T12", null, 0); … s.getPort() … s.stop();
