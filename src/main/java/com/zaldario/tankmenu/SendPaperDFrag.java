@@ -242,7 +242,7 @@ public class SendPaperDFrag extends SendPaperFrag {
 				// 如果上传失败，返回消息
 				Message msg = new Message();
 				msg.obj = "发送失败";
-				msg.what = 2000;
+				msg.what = WaiterBLActivity.PD_CANVEL;
 				WaiterBLActivity.myHandler.sendMessage(msg);
 			}
 
@@ -258,7 +258,7 @@ public class SendPaperDFrag extends SendPaperFrag {
 				// 如果下载失败，返回消息
 				Message msg = new Message();
 				msg.obj = "下载失败";
-				msg.what = 2000;
+				msg.what = WaiterBLActivity.PD_CANVEL;
 				WaiterBLActivity.myHandler.sendMessage(msg);
 			}
 

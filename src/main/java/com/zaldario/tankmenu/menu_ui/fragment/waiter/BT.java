@@ -167,7 +167,7 @@ public class BT extends Fragment {
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -181,7 +181,7 @@ public class BT extends Fragment {
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -204,7 +204,7 @@ public class BT extends Fragment {
 						if (msg.obj == null) {
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 				});

@@ -75,7 +75,7 @@ public class CT extends Fragment {
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -89,7 +89,7 @@ public class CT extends Fragment {
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -112,7 +112,7 @@ public class CT extends Fragment {
 						if (msg.obj == null) {
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 				});

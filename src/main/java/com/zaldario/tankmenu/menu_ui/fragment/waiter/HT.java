@@ -185,7 +185,7 @@ public class HT extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
 
@@ -199,7 +199,7 @@ public class HT extends Fragment {
                         super.downLoadError();
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg); 
                     }
 
@@ -223,7 +223,7 @@ public class HT extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
                 });

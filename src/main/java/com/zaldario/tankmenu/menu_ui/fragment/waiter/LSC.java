@@ -188,7 +188,7 @@ public class LSC extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
 
@@ -202,7 +202,7 @@ public class LSC extends Fragment {
                         super.downLoadError();
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
 
@@ -226,7 +226,7 @@ public class LSC extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
                 });

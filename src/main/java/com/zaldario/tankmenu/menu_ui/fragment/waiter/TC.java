@@ -128,7 +128,7 @@ public class TC extends Fragment
 							super.upLoadError();
 							Message msg = new Message();
 							msg.obj = "发送失败";
-							msg.what = 2000;
+							msg.what = WaiterActivity.PD_CANVEL;
 							WaiterActivity.myHandler.sendMessage(msg);
 						}
 
@@ -144,7 +144,7 @@ public class TC extends Fragment
 							super.downLoadError();
 							Message msg = new Message();
 							msg.obj = "下载失败";
-							msg.what = 2000;
+							msg.what = WaiterActivity.PD_CANVEL;
 							WaiterActivity.myHandler.sendMessage(msg);
 						}
 
@@ -166,7 +166,7 @@ public class TC extends Fragment
 								e.printStackTrace();
 								Message errMsg = new Message();
 								errMsg.obj = "下载失败";
-								errMsg.what = 2000;
+								errMsg.what = WaiterActivity.PD_CANVEL;
 								WaiterActivity.myHandler.sendMessage(errMsg);
 								return;
 							}
@@ -178,7 +178,7 @@ public class TC extends Fragment
 							{
 								msg.obj = "null";
 							}
-							msg.what = 2000;
+							msg.what = WaiterActivity.PD_CANVEL;
 							WaiterActivity.myHandler.sendMessage(msg);
 						}
 					});

@@ -121,7 +121,7 @@ public class ZDBZ extends Fragment {
 									super.upLoadError();
 									Message msg = new Message();
 									msg.obj = "发送失败";
-									msg.what = 2000;
+									msg.what = WaiterActivity.PD_CANVEL;
 									WaiterActivity.myHandler.sendMessage(msg);
 								}
 
@@ -141,7 +141,7 @@ public class ZDBZ extends Fragment {
 
 									Message msg = new Message();
 									msg.obj = "下载失败";
-									msg.what = 2000;
+									msg.what = WaiterActivity.PD_CANVEL;
 									WaiterActivity.myHandler.sendMessage(msg);
 								}
 
@@ -174,7 +174,7 @@ public class ZDBZ extends Fragment {
 									if (msg.obj == null) {
 										msg.obj = "null";
 									}
-									msg.what = 2000;
+									msg.what = WaiterActivity.PD_CANVEL;
 									WaiterActivity.myHandler.sendMessage(msg);
 								}
 							});

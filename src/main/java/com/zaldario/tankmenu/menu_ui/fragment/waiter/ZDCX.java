@@ -129,7 +129,7 @@ public class ZDCX extends Fragment {
                                     super.upLoadError();
                                     Message msg = new Message();
                                     msg.obj = "发送失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -145,7 +145,7 @@ public class ZDCX extends Fragment {
 
                                     Message msg = new Message();
                                     msg.obj = "下载失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -170,7 +170,7 @@ public class ZDCX extends Fragment {
                                     if (msg.obj == null) {
                                         msg.obj = "null";
                                     }
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
 
                                 }
@@ -220,7 +220,7 @@ public class ZDCX extends Fragment {
                                     super.upLoadError();
                                     Message msg = new Message();
                                     msg.obj = "发送失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -236,7 +236,7 @@ public class ZDCX extends Fragment {
 
                                     Message msg = new Message();
                                     msg.obj = "下载失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -257,7 +257,7 @@ public class ZDCX extends Fragment {
                                     if (msg.obj == null) {
                                         msg.obj = "null";
                                     }
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
 
                                 }
@@ -307,7 +307,7 @@ public class ZDCX extends Fragment {
                                     super.upLoadError();
                                     Message msg = new Message();
                                     msg.obj = "发送失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -323,7 +323,7 @@ public class ZDCX extends Fragment {
 
                                     Message msg = new Message();
                                     msg.obj = "下载失败";
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
                                 }
 
@@ -344,7 +344,7 @@ public class ZDCX extends Fragment {
                                     if (msg.obj == null) {
                                         msg.obj = "null";
                                     }
-                                    msg.what = 2000;
+                                    msg.what = WaiterActivity.PD_CANVEL;
                                     WaiterActivity.myHandler.sendMessage(msg);
 
                                 }

@@ -70,7 +70,7 @@ public class ZT extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
 
@@ -86,7 +86,7 @@ public class ZT extends Fragment {
 
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
                     }
 
@@ -107,7 +107,7 @@ public class ZT extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterActivity.PD_CANVEL;
                         WaiterActivity.myHandler.sendMessage(msg);
 
                     }

@@ -117,7 +117,7 @@ public class kaitai extends Fragment {
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -132,7 +132,7 @@ public class kaitai extends Fragment {
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -161,7 +161,7 @@ public class kaitai extends Fragment {
 						if (msg.obj == null) {
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 				});

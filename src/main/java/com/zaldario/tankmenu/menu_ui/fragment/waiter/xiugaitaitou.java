@@ -115,7 +115,7 @@ public class xiugaitaitou extends Fragment {
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -129,7 +129,7 @@ public class xiugaitaitou extends Fragment {
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败";
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 
@@ -157,7 +157,7 @@ public class xiugaitaitou extends Fragment {
 						if (msg.obj == null) {
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterActivity.PD_CANVEL;
 						WaiterActivity.myHandler.sendMessage(msg);
 					}
 				});

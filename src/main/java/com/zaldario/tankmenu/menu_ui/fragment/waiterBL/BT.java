@@ -170,7 +170,7 @@ public class BT extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
 
@@ -184,7 +184,7 @@ public class BT extends Fragment {
                         super.downLoadError();
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
 
                     }
@@ -201,7 +201,7 @@ public class BT extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
 
 

@@ -152,7 +152,7 @@ public class HT  extends Fragment{
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败" ;
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 
 					}
@@ -169,7 +169,7 @@ public class HT  extends Fragment{
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败" ;
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -188,7 +188,7 @@ public class HT  extends Fragment{
 						if (msg.obj == null) {
 							 msg.obj ="null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);//主线程运行
 						// 处理TXT数据结果文件
 					}

@@ -110,7 +110,7 @@ public class KHYQ  extends Fragment{
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败" ;
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -126,7 +126,7 @@ public class KHYQ  extends Fragment{
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败" ;
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -146,7 +146,7 @@ public class KHYQ  extends Fragment{
 						if (msg.obj == null) {
 							msg.obj ="null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);//主线程运行
 
 						// 处理TXT数据结果文件

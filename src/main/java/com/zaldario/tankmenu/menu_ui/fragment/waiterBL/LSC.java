@@ -168,7 +168,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 					super.upLoadError();
 					Message msg=new Message();
 					msg.obj="发送失败";
-					msg.what=2000;
+					msg.what = WaiterBLActivity.PD_CANVEL;
 					WaiterBLActivity.myHandler.sendMessage(msg);
 				}
 				public void upLoadOK(String upRtnName) {
@@ -179,7 +179,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 					super.downLoadError();
 					Message msg=new Message();
 					msg.obj="下载失败";
-					msg.what=2000;
+					msg.what = WaiterBLActivity.PD_CANVEL;
 					WaiterBLActivity.myHandler.sendMessage(msg);
 				}
 				public void downLoadOK(String downLoadFilePath) {
@@ -193,7 +193,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 					if (msg.obj==null) {
 						msg.obj="null";
 					}
-					msg.what=2000;
+					msg.what = WaiterBLActivity.PD_CANVEL;
 					WaiterBLActivity.myHandler.sendMessage(msg);
 				}
 			});

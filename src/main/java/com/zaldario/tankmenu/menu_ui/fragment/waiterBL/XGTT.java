@@ -85,7 +85,7 @@ public class XGTT extends Fragment{
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -100,7 +100,7 @@ public class XGTT extends Fragment{
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败1";
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -116,7 +116,7 @@ public class XGTT extends Fragment{
 						if(msg.obj == null){
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 					

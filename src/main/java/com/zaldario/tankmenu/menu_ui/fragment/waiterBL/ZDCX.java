@@ -295,7 +295,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       if (msg.obj==null){
                                           msg.obj="null";
                                       }
-                                      msg.what=2000;
+                                      msg.what = WaiterBLActivity.PD_CANVEL;
                                       WaiterBLActivity.myHandler.sendMessage(msg);
 
                                   }
@@ -314,7 +314,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                       if (msg.obj==null){
                                           msg.obj="null";
                                       }
-                                      msg.what=2000;
+                                      msg.what = WaiterBLActivity.PD_CANVEL;
                                       WaiterBLActivity.myHandler.sendMessage(msg);
                                   }
 
@@ -332,7 +332,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           // what 2000 hands the activity a text to show: the
                                           // downloaded file contents on success, or a fixed
                                           // failure text otherwise.
-                                          msg.what=2000;
+                                          msg.what = WaiterBLActivity.PD_CANVEL;
                                           WaiterBLActivity.myHandler.sendMessage(msg);
 
                                   }

@@ -86,7 +86,7 @@ public class ZT extends Fragment {
 								Message msgMessage = new Message();
 								msgMessage.obj = "发送失败";
 
-								msgMessage.what = 2000;
+								msgMessage.what = WaiterBLActivity.PD_CANVEL;
 
 								WaiterBLActivity.myHandler
 										.sendMessage(msgMessage);
@@ -106,7 +106,7 @@ public class ZT extends Fragment {
 								Message msgMessage = new Message();
 								msgMessage.obj = "下载失败";
 
-								msgMessage.what = 2000;
+								msgMessage.what = WaiterBLActivity.PD_CANVEL;
 
 								WaiterBLActivity.myHandler
 										.sendMessage(msgMessage);
@@ -127,7 +127,7 @@ public class ZT extends Fragment {
 									msgMessage.obj = "null";
 								}
 
-								msgMessage.what = 2000;
+								msgMessage.what = WaiterBLActivity.PD_CANVEL;
 
 								WaiterBLActivity.myHandler
 										.sendMessage(msgMessage);

@@ -150,7 +150,7 @@ public class BT extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
 
@@ -164,7 +164,7 @@ public class BT extends Fragment {
                         super.downLoadError();
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
 
@@ -180,7 +180,7 @@ public class BT extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
                 });

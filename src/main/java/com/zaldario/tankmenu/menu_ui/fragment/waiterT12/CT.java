@@ -65,7 +65,7 @@ public class CT extends Fragment {
                         super.upLoadError();
                         Message msg = new Message();
                         msg.obj = "发送失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
 
@@ -79,7 +79,7 @@ public class CT extends Fragment {
                         super.downLoadError();
                         Message msg = new Message();
                         msg.obj = "下载失败";
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
 
@@ -94,7 +94,7 @@ public class CT extends Fragment {
                         if (msg.obj == null) {
                             msg.obj = "null";
                         }
-                        msg.what = 2000;
+                        msg.what = WaiterBLActivity.PD_CANVEL;
                         WaiterBLActivity.myHandler.sendMessage(msg);
                     }
                 });

@@ -177,7 +177,7 @@ public class HT extends Fragment {
 								Message msg = new Message();
 								msg.obj = "发送失败";
 
-								msg.what = 2000;
+								msg.what = WaiterBLActivity.PD_CANVEL;
 								WaiterBLActivity.myHandler.sendMessage(msg);
 							}
 
@@ -193,7 +193,7 @@ public class HT extends Fragment {
 								Message msg = new Message();
 								msg.obj = "下载失败";
 
-								msg.what = 2000;
+								msg.what = WaiterBLActivity.PD_CANVEL;
 								WaiterBLActivity.myHandler.sendMessage(msg);
 							}
 
@@ -213,7 +213,7 @@ public class HT extends Fragment {
 									msg.obj = "null";
 								}
 
-								msg.what = 2000;
+								msg.what = WaiterBLActivity.PD_CANVEL;
 								WaiterBLActivity.myHandler.sendMessage(msg);
 							}
 						});

@@ -120,7 +120,7 @@ public class KHYQ extends Fragment {
  	 				Message msg = new Message();
  					msg.obj = "发送失败";
 
- 					msg.what = 2000;
+ 					msg.what = WaiterBLActivity.PD_CANVEL;
  					WaiterBLActivity.myHandler.sendMessage(msg); 
  	 			}
 
@@ -136,7 +136,7 @@ public class KHYQ extends Fragment {
  	 				Message msg = new Message();
  					msg.obj = "下载失败";
 
- 					msg.what = 2000;
+ 					msg.what = WaiterBLActivity.PD_CANVEL;
  					WaiterBLActivity.myHandler.sendMessage(msg); 
  	 			}
 
@@ -153,7 +153,7 @@ public class KHYQ extends Fragment {
  						msg.obj = "null";
 					}
  					
-					msg.what = 2000;
+					msg.what = WaiterBLActivity.PD_CANVEL;
 					WaiterBLActivity.myHandler.sendMessage(msg); 
  	 			}
  	         });

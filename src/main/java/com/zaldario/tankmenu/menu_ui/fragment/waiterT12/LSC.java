@@ -214,7 +214,7 @@ public class LSC extends Fragment {
 						super.upLoadError();
 						Message msg = new Message();
 						msg.obj = "发送失败";
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -229,7 +229,7 @@ public class LSC extends Fragment {
 						super.downLoadError();
 						Message msg = new Message();
 						msg.obj = "下载失败";
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 
@@ -247,7 +247,7 @@ public class LSC extends Fragment {
 						if (msg.obj == null) {
 							msg.obj = "null";
 						}
-						msg.what = 2000;
+						msg.what = WaiterBLActivity.PD_CANVEL;
 						WaiterBLActivity.myHandler.sendMessage(msg);
 					}
 				});

@@ -187,7 +187,7 @@ public class TC extends Fragment {
 							super.upLoadError();
 							Message m = new Message();
 							m.obj = "发送失败";
-							m.what = 2000;
+							m.what = WaiterBLActivity.PD_CANVEL;
 							WaiterBLActivity.myHandler.sendMessage(m);
 						}
 						@Override
@@ -200,7 +200,7 @@ public class TC extends Fragment {
 							super.downLoadError();
 							Message m = new Message();
 							m.obj = "下载失败";
-							m.what = 2000;
+							m.what = WaiterBLActivity.PD_CANVEL;
 							WaiterBLActivity.myHandler.sendMessage(m);
 						}
 						@Override
@@ -213,7 +213,7 @@ public class TC extends Fragment {
 							// A failed file read becomes the string "null", so the handler always
 							// gets a non-null obj with what 2000.
 							if(m.obj == null){m.obj = "null";}
-							m.what = 2000;
+							m.what = WaiterBLActivity.PD_CANVEL;
 							WaiterBLActivity.myHandler.sendMessage(m);
 						}
 					});

@@ -109,7 +109,7 @@ public class XGTT extends Fragment
 												super.upLoadError();
 												Message msg = new Message();
 												msg.obj = "发送失败";
-												msg.what = 2000;
+												msg.what = WaiterBLActivity.PD_CANVEL;
 												WaiterBLActivity.myHandler.sendMessage(msg);
 											}
 
@@ -128,7 +128,7 @@ public class XGTT extends Fragment
 												if (msg.obj == null){
 													msg.obj = "null";
 												}
-												msg.what = 2000;
+												msg.what = WaiterBLActivity.PD_CANVEL;
 												WaiterBLActivity.myHandler.sendMessage(msg);
 											}
 
@@ -138,7 +138,7 @@ public class XGTT extends Fragment
 												super.downLoadError();
 												Message msg = new Message();
 												msg.obj = "下载失败1";
-												msg.what = 2000;
+												msg.what = WaiterBLActivity.PD_CANVEL;
 												WaiterBLActivity.myHandler.sendMessage(msg);
 											}
 									});
