@@ -99,7 +99,12 @@ public class TC extends Fragment{
 				}
 			});
 		}catch(Exception e){
-			showReasonError();
+			DialogUtil.showMessageDialog("退菜理由加载失败",context,
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+						}
+					}, null);
 		}
 		// An empty listener makes the root clickable, so taps on blank areas are consumed here
 		// instead of reaching views beneath the fragment.
@@ -211,14 +216,6 @@ public class TC extends Fragment{
 		// Layout sizes are given for a 2048x1536 reference and passed with the activity's W and H.
 		ViewZoom.zoomViewText2048(ViewZoom.zoomViewGroupFinalEX(rootView,WaiterBLActivity.W,WaiterBLActivity.H,2048,1536));
 		return rootView;
-	}
-	private void showReasonError(){
-		DialogUtil.showMessageDialog("退菜理由加载失败",context,
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-					}
-				}, null);
 	}
 	// Writes the retreat request file; returns its name, or null if it could not be written.
 	public String makeHTDataEx(String oldTableCode,String shouquanma){

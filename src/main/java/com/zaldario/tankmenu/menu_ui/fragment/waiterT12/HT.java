@@ -257,8 +257,6 @@ public class HT extends Fragment {
 		if (root != null) {
 			if (rootViewTem == root) {
 				rootViewTem = null;
-			}
-			if (editText != null && root.findViewById(R.id.renshu) == editText) {
 				editText = null;
 			}
 			if (tView != null && root.findViewById(R.id.textView) == tView) {
