@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -35,6 +36,7 @@ import wxserver.ServerState;
  */
 public abstract class BlWaiterBase extends AppTest {
 	protected WaiterBLActivity waiter;
+	protected ActivityController<WaiterBLActivity> waiterController;
 
 	@Before
 	public void resetWaiterScreen() throws Exception {
@@ -52,7 +54,8 @@ public abstract class BlWaiterBase extends AppTest {
 		coverLogin("8001", "123456");
 		Intent started = startedActivity();
 		assertEquals(WaiterBLActivity.class.getName(), started.getComponent().getClassName());
-		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started).setup().get();
+		waiterController = Robolectric.buildActivity(WaiterBLActivity.class, started).setup();
+		waiter = waiterController.get();
 		idle();
 		return waiter;
 	}

@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -32,6 +33,7 @@ import wxserver.ServerState;
  */
 public abstract class T15Test extends AppTest {
 	protected WaiterActivity waiter;
+	protected ActivityController<WaiterActivity> waiterController;
 
 	@Before
 	public void resetWaiterScreens() {
@@ -53,7 +55,8 @@ public abstract class T15Test extends AppTest {
 	/** Starts the waiter screen from the intent the cover sent and waits for its first table-state query. */
 	protected WaiterActivity openWaiter(Intent intent) {
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(WaiterActivity.class.getName()));
-		waiter = Robolectric.buildActivity(WaiterActivity.class, intent).setup().get();
+		waiterController = Robolectric.buildActivity(WaiterActivity.class, intent).setup();
+		waiter = waiterController.get();
 		waitFor("the table grid", new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return waiter.findViewById(R.id.tableGrid) != null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import android.app.Fragment;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.zaldario.tankmenu.menu_data.MenuData;
 import com.zaldario.tankmenu.menu_tool.PreferenceUtil;
 import com.zaldario.tankmenu.menu_ui.fragment.waiter.WaiterActivity;
+import com.zaldario.tankmenu.menu_ui.fragment.waiter.ZT;
 
 /** T15 mode (the waiter login and the waiter screen): XML base data and the waiter screen's requests. */
 public class T15WaiterTest extends T15Test {
@@ -198,6 +200,16 @@ public class T15WaiterTest extends T15Test {
 			wclick(R.id.send);
 			assertEquals(job + "成功", result(job));
 		}
+		tapTable("101");
+		operation("整桌催菜");
+		// the system recreates the screen with the panel open (as after the process was killed)
+		waiter = waiterController.recreate().get();
+		idle();
+		String title = null;
+		for (Fragment f : waiter.getFragmentManager().getFragments())
+			if (f instanceof ZT)
+				title = ((TextView) f.getView().findViewById(R.id.textView)).getText().toString();
+		assertEquals("整桌催菜<101-大厅一>", title);
 		assertTrue(line.rushed && line.started && line.printed);
 	}
 

@@ -166,6 +166,12 @@ public class WaiterBLTest extends WaiterScreenTest {
 			click(panelView(ZT.class.getName(), R.id.send));
 			confirmReply(op[0] + "成功");
 		}
+		tapTable("101");
+		operation("整桌催菜");
+		// the system recreates the screen with the panel open (as after the process was killed)
+		waiter = waiterController.recreate().get();
+		idle();
+		assertEquals("整桌催菜<101-大厅一>", ((TextView) panelView(ZT.class.getName(), R.id.textView)).getText().toString());
 		assertTrue(line.rushed && line.started && !line.held && line.printed);
 	}
 

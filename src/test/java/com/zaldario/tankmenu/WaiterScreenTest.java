@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ import wxserver.ServerState;
  */
 public abstract class WaiterScreenTest extends AppTest {
 	protected WaiterBLActivity waiter;
+	protected ActivityController<WaiterBLActivity> waiterController;
 
 	@Before
 	public void resetWaiterScreen() throws Exception {
@@ -66,7 +68,8 @@ public abstract class WaiterScreenTest extends AppTest {
 		coverLogin("8001", "123456");
 		Intent started = startedActivity();
 		assertEquals(WaiterBLActivity.class.getName(), started.getComponent().getClassName());
-		waiter = Robolectric.buildActivity(WaiterBLActivity.class, started).setup().get();
+		waiterController = Robolectric.buildActivity(WaiterBLActivity.class, started).setup();
+		waiter = waiterController.get();
 		waitForTables();
 		return waiter;
 	}

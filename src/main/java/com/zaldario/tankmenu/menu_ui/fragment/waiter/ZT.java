@@ -33,6 +33,8 @@ public class ZT extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.waiter_ct, container, false);
         me = this;
+        directName = getArguments().getString("directName");
+        directCode = getArguments().getString("directCode");
 
         // An empty click listener makes the root clickable, so touches on blank areas are consumed
         // here instead of reaching views underneath.
@@ -44,8 +46,6 @@ public class ZT extends Fragment {
         Button send = (Button) rootView.findViewById(R.id.send);
         Button back = (Button) rootView.findViewById(R.id.back);
         TextView tView = (TextView) rootView.findViewById(R.id.textView);
-        // directName is already set here because the constructor assigns it before onCreateView
-        // runs.
         tView.setText(directName + "<" + WaiterActivity.tableCodeName + ">");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,12 +131,17 @@ public class ZT extends Fragment {
         return rootView;
     }
 
+    public ZT() {
+    }
+
     /**
      * directName is shown as the title and sent as the 2001 text; directCode is the command code
-     * passed to doALL.
+     * passed to doALL. Both are kept as arguments, which a recreated fragment keeps.
      */
     public ZT(String directName, String directCode) {
-        this.directName = directName;
-        this.directCode = directCode;
+        Bundle args = new Bundle();
+        args.putString("directName", directName);
+        args.putString("directCode", directCode);
+        setArguments(args);
     }
 }

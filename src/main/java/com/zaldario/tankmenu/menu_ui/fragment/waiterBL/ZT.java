@@ -29,10 +29,16 @@ public class ZT extends Fragment {
 	String directName;// 功能名称
 	String directCode;// 功能编号
 
+	public ZT() {
+	}
+
+	/** The label and function code are kept as arguments, which a recreated fragment keeps. */
 	public ZT(String directName, String directCode) {
 		super();
-		this.directName = directName;
-		this.directCode = directCode;
+		Bundle args = new Bundle();
+		args.putString("directName", directName);
+		args.putString("directCode", directCode);
+		setArguments(args);
 	}
 
 	@Override
@@ -43,6 +49,8 @@ public class ZT extends Fragment {
 				getActivity()).inflate(R.layout.waiter_ct, container, false);
 		
 		me = ZT.this;
+		directName = getArguments().getString("directName");
+		directCode = getArguments().getString("directCode");
 		// A click listener makes the root clickable, so taps on empty panel area stop here instead
 		// of reaching views behind it.
 		rootView.setOnClickListener(new View.OnClickListener() {

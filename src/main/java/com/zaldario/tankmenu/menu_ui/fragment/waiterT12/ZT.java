@@ -30,12 +30,18 @@ public class ZT extends Fragment
 		ZT me;
 		String directName;
 		String directCode;
+		public ZT() {
+		}
+
 		/**
-		 * Stores the label and function code used by every send from this panel.
+		 * Stores the label and function code used by every send from this panel, as arguments
+		 * that a fragment the system recreates keeps.
 		 */
 		public ZT(String directName, String directCode){
-			this.directName = directName;
-			this.directCode = directCode;
+			Bundle args = new Bundle();
+			args.putString("directName", directName);
+			args.putString("directCode", directCode);
+			setArguments(args);
 		}
 		
 		@Override
@@ -47,6 +53,8 @@ public class ZT extends Fragment
 							container, false);
 				
 				me = this;
+				directName = getArguments().getString("directName");
+				directCode = getArguments().getString("directCode");
 				
 				// Swallow clicks so they don't reach views underneath
 				rootView.setOnClickListener(new OnClickListener()
