@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -114,6 +115,7 @@ public class BlWaiterTest extends BlWaiterBase {
 		press(R.id.send);
 		result("临时菜成功");
 		ServerState.BillLine l = table("101").lines.get(1);
+		assertEquals("1", l.qcfs); // the first of the server's 起菜方式
 		assertEquals("酸辣土豆丝", l.name);
 		assertEquals(2, l.qty, 0);
 		assertEquals(18, l.price, 0);
@@ -204,7 +206,13 @@ public class BlWaiterTest extends BlWaiterBase {
 		ServerState.BillLine line = order("101", "10001", 1);
 		line.held = true;
 		operation("101", "整桌催菜");
-		press(R.id.send);
+		// the system recreates the screen with the panel open (as after the process was killed)
+		waiter = waiterController.recreate().get();
+		idle();
+		View panel = waiter.getFragmentManager().findFragmentById(R.id.container).getView();
+		assertEquals("整桌催菜<101-大厅一>", ((TextView) panel.findViewById(R.id.textView)).getText().toString());
+		tapTable("101"); // the new screen starts with no table selected
+		click(panel.findViewById(R.id.send));
 		result("整桌催菜成功");
 		ok();
 		operation("101", "整桌起菜");

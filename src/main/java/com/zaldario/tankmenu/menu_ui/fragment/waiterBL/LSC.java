@@ -160,7 +160,7 @@ public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 					 name.getText().toString(),
 					 number.getText().toString(),
 					 price.getText().toString(),
-					 "01",r);
+					 map.get("起菜方式"),r);
 			 // Every outcome except upload success ends in a 2000 message: error text on failure,
 			 // or the downloaded reply's text on success.
 			 func.blALLTxt(rString, "LSC", "临时菜",new ConnectWxListener() {

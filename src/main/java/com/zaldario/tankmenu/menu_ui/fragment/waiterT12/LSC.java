@@ -203,7 +203,7 @@ public class LSC extends Fragment {
 				String EXE = makeJCData(WaiterBLActivity.tableOnPointer, code
 						.getText().toString(), unit.getText().toString(), name
 						.getText().toString(), number.getText().toString(),
-						price.getText().toString(), "01", r);
+						price.getText().toString(), map.get("起菜方式"), r);
 				// 做单次菜
 				func.blALLTxt(EXE, "LSC", "临时菜", new ConnectWxListener() {
 
