@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.Test;
 
 import android.app.AlertDialog;
@@ -19,6 +21,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import com.zaldario.tankmenu.menu_data.MenuData;
+import com.zaldario.tankmenu.menu_data.entity.PackageItem;
+import com.zaldario.tankmenu.menu_data.entity.ShopCartItem;
 import com.zaldario.tankmenu.menu_data.oper.ShopCartOper;
 
 import wxserver.ServerState;
@@ -84,6 +88,28 @@ public class PayTest extends OrderTestBase {
 		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, null); // fixed table: no table step
 		waitShown(R.id.layout_frag_menu_pay_xj);
 		assertEquals("86.00", text(R.id.txt_frag_menu_pay_xj_should));
+	}
+
+	/** T12: a set meal's component surcharge of mode "1" (青岛啤酒 in 双人套餐) goes out once a set, as the cart counts it. */
+	@Test
+	public void packageSurchargeIsBilledAsTheCartCountsIt() throws Exception {
+		syncedCover("T12");
+		settings("101", true, false, false);
+		openMenu();
+		ShopCartOper cart = MenuData.getInstance().getShopCartOper();
+		cart.addItemNum(dish("01"));
+		cart.addItemNum(dish("01"));
+		for (Object o : cart.getShopCartItemList().get(0).listPkgItem) {
+			PackageItem item = (PackageItem) ((Map<?, ?>) o).get(ShopCartItem.PKG_ITEM);
+			if (item.foodName.equals("青岛啤酒"))
+				item.addPrice = "3";
+		}
+		assertEquals("182", cart.calculateTotal()); // 2 x (88.00 + 3.00)
+		orderScreenAfterLogin("8001", "123456");
+		click(R.id.button4);
+		pressButton(AlertDialog.BUTTON_NEUTRAL);
+		String reply = waitForDialog("点菜成功", 30);
+		assertTrue(reply, reply.contains("合计182.00元"));
 	}
 
 	/** WeChat from the menu's pay button at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */

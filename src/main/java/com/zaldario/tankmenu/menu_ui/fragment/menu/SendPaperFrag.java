@@ -982,12 +982,14 @@ public class SendPaperFrag extends BaseFragment {
 					// uses for its spec code and its separator, so the price starts at the same
 					// column.
 					buffer.append("   ");
-					// An isAddPriceByNum of "1" copies addPrice as written. Any other value writes
-					// cart quantity × addPrice × count per set, with 0f as the default here rather
-					// than the 1f used for quantities. For example, 2 × 3.5 × 2 gives "14.0".
+					// As the cart counts it: an isAddPriceByNum of "1" writes cart quantity ×
+					// addPrice. Any other value writes cart quantity × addPrice × count per set,
+					// with 0f as the default here rather than the 1f used for quantities. For
+					// example, 2 × 3.5 × 2 gives "14.0".
 					if (packageItem.isAddPriceByNum.equals("1")) {
+						String price = String.format(Locale.US, "%.1f", shopCartItem.num*AndroidTool.parseFloat(packageItem.addPrice, 0f));
 						buffer.append(TextContentUtil
-								.makeLengthText(packageItem.addPrice, 9,
+								.makeLengthText(price, 9,
 										TextContentUtil.INSERTBACK));//价格
 					} else {
 						float addPrice=AndroidTool.parseFloat(packageItem.addPrice, 0f);
