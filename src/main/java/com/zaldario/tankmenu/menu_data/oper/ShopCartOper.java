@@ -89,7 +89,6 @@ public class ShopCartOper {
 			shopCartItem.qcfs = MenuData.getInstance().getQcfsOper().getItemWithPosi(0);// default 当前
 			shopCartItem.isPkg = false;
 			shopCartItem.speInfo = foodItem.specInfoArr.get(0);// default 默认规格
-			shopCartChgReg.update();
 			shopCartItemList.add(shopCartItem);
 			
 			// For a package food, each package item whose defaultSel is "1" is pre-added, with its
@@ -108,6 +107,7 @@ public class ShopCartOper {
 					}
 				}
 			}
+			shopCartChgReg.update();
 		}
 	}
 
