@@ -59,8 +59,8 @@ public class WaiterTableAdapter extends BaseAdapter {
 		 }
 	        for (String key : SendPaperDFrag.客位表.keySet()) {
 	            Seat gt = SendPaperDFrag.客位表.get(key);
-	            Log.i("报数",""+gt.name);
 	            if (gt!=null) {
+	                Log.i("报数",""+gt.name);
 	                // Seats with no area number skip both filters and are always listed, whatever
 	                // areaType and seatState hold.
 	                if(gt.seatAreaNo!=null){
