@@ -495,9 +495,7 @@ public class ViewZoom {
 			}
 			else if(v instanceof RelativeLayout){
 				ViewGroup v1=(ViewGroup)v;
-				// Nested RelativeLayouts are handed to zoomViewText2048, so their text takes the
-				// AndroidTool.H/1536 factor instead of the one above.
-				zoomViewText2048(v1);
+				zoomViewTextFinal(v1,original);
 			}
 		}
 	}

@@ -611,8 +611,7 @@ public class ViewZoom {
     }
     //2048textView优化2
     public static void zoomViewTextFinal(ViewGroup viewGroup,float original){
-        // Text views at this level use the longer side over original. Nested RelativeLayouts go
-        // through zoomViewText2048, which scales by WaiterBLActivity.H over 1536 instead.
+        // Text views at every level use the longer side over original.
         float h=AndroidTool.H;
         float w=AndroidTool.W;
         float s,scale;
@@ -635,7 +634,7 @@ public class ViewZoom {
             }else{
                 if(view instanceof RelativeLayout){
                     ViewGroup viewGroup2=(ViewGroup)view;
-                    zoomViewText2048(viewGroup2);
+                    zoomViewTextFinal(viewGroup2,original);
                 }
             }
         }

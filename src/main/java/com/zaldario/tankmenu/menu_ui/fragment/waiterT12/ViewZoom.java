@@ -640,7 +640,7 @@ public class ViewZoom {
      * 按屏幕长边与original的比率调整字体
      */
     public static void zoomViewTextFinal(ViewGroup view,float original) {
-        // Only direct TextView children use the original-based scale.
+        // Text views at every level use the original-based scale.
         float scale = 1;
         float t=0;
         if (AndroidTool.H > AndroidTool.W) {
@@ -660,7 +660,7 @@ public class ViewZoom {
 
             } else if (child instanceof RelativeLayout) {
                 ViewGroup chileGroup = (ViewGroup) child;
-                zoomViewText2048(chileGroup);
+                zoomViewTextFinal(chileGroup,original);
             }
         }
     }
