@@ -68,9 +68,12 @@ public class PayTest extends OrderTestBase {
 		assertNull("pay screen closed", fragment("SendPayFrag"));
 	}
 
-	/** T12: the surcharge of a practice (干煸, +5.00 a portion in 菜品做法表) is billed as the cart counts it, in the order's 合计 and the cash bill. */
+	/**
+	 * T12: surcharges are billed as the cart counts them, in the order's 合计 and the cash bill: a practice's
+	 * (干煸, +5.00 a portion in 菜品做法表) and a set meal component's of mode "1" (青岛啤酒 in 双人套餐, once a set).
+	 */
 	@Test
-	public void practiceSurchargeIsBilledAsTheCartCountsIt() throws Exception {
+	public void surchargesAreBilledAsTheCartCountsThem() throws Exception {
 		syncedCover("T12");
 		settings("101", true, false, false);
 		openMenu();
@@ -78,38 +81,23 @@ public class PayTest extends OrderTestBase {
 		cart.addItemNum(dish("10001"));
 		cart.addItemNum(dish("10001"));
 		cart.getShopCartItemList().get(0).praList.add(dish("10001").pracList.get(0));
-		assertEquals("86", cart.calculateTotal()); // 2 x (38.00 + 5.00)
-		orderScreenAfterLogin("8001", "123456");
-		click(R.id.button4);
-		pressButton(AlertDialog.BUTTON_NEUTRAL);
-		String reply = waitForDialog("点菜成功", 30);
-		assertTrue(reply, reply.contains("合计86.00元"));
-		dismissDialogs();
-		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, null); // fixed table: no table step
-		waitShown(R.id.layout_frag_menu_pay_xj);
-		assertEquals("86.00", text(R.id.txt_frag_menu_pay_xj_should));
-	}
-
-	/** T12: a set meal's component surcharge of mode "1" (青岛啤酒 in 双人套餐) goes out once a set, as the cart counts it. */
-	@Test
-	public void packageSurchargeIsBilledAsTheCartCountsIt() throws Exception {
-		syncedCover("T12");
-		settings("101", true, false, false);
-		openMenu();
-		ShopCartOper cart = MenuData.getInstance().getShopCartOper();
 		cart.addItemNum(dish("01"));
 		cart.addItemNum(dish("01"));
-		for (Object o : cart.getShopCartItemList().get(0).listPkgItem) {
+		for (Object o : cart.getShopCartItemList().get(1).listPkgItem) {
 			PackageItem item = (PackageItem) ((Map<?, ?>) o).get(ShopCartItem.PKG_ITEM);
 			if (item.foodName.equals("青岛啤酒"))
 				item.addPrice = "3";
 		}
-		assertEquals("182", cart.calculateTotal()); // 2 x (88.00 + 3.00)
+		assertEquals("268", cart.calculateTotal()); // 2 x (38.00 + 5.00) + 2 x (88.00 + 3.00)
 		orderScreenAfterLogin("8001", "123456");
 		click(R.id.button4);
 		pressButton(AlertDialog.BUTTON_NEUTRAL);
 		String reply = waitForDialog("点菜成功", 30);
-		assertTrue(reply, reply.contains("合计182.00元"));
+		assertTrue(reply, reply.contains("合计268.00元"));
+		dismissDialogs();
+		requestBill(R.id.btn_frag_menu_pay_selpayment_xj, null); // fixed table: no table step
+		waitShown(R.id.layout_frag_menu_pay_xj);
+		assertEquals("268.00", text(R.id.txt_frag_menu_pay_xj_should));
 	}
 
 	/** WeChat from the menu's pay button at a fixed table: no table step, the server's payment link is drawn as a QR code, paying closes the bill. */
